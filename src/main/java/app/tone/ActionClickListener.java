@@ -1,0 +1,106 @@
+package app.tone;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.k0_2;
+
+import binding.PitchEditDialogBinding;
+import com.obtaro.toneplayer.MainActivity;
+import com.obtaro.toneplayer.R;
+import dialog.AppDialog;
+import dialog.DialogBuilder;
+import dialog.DialogParams;
+
+/**
+ * クリックの時のアクションリスナー
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final MainActivity activity;
+
+    /**
+     * @param action アクション種別
+     * @param activity メインActivity
+     */
+    public ActionClickListener(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    /**
+     * Action 0 toggles playback; any other value opens the pitch input dialog.
+     */
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                int value = MainActivity.ZERO;
+                k0_2.q(activity, "this$0");
+                if (activity.isPlaying()) {
+                    activity.stopTone();
+                } else {
+                    activity.startTone();
+                }
+                break;
+            }
+            default: {
+                int value = MainActivity.ZERO;
+                k0_2.q(activity, "this$0");
+                // Applies the parsed pitch; it is passed to InputConfirmListener below.
+                PlaybackCallback onOK = new PlaybackCallback(activity,
+                        0);
+                LayoutInflater layoutInflater = activity.getLayoutInflater();
+                // Inflated without a parent, so the root RelativeLayout becomes the dialog
+                // content.
+                View inflate = layoutInflater.inflate(R.layout.pitch_edit_dialog, null,
+                        false);
+                // resId follows the view being looked up, so the exception names the first one
+                // that is missing.
+                int resId = R.id.editPitch;
+                EditText resId2 = (EditText) k0_2.G(inflate, R.id.editPitch);
+                if (resId2 != null) {
+                    resId = R.id.textPitchLimit;
+                    TextView resId3 = (TextView) k0_2.G(inflate, R.id.textPitchLimit);
+                    if (resId3 != null) {
+                        resId = R.id.textPitchUnit;
+                        TextView resId4 = (TextView) k0_2.G(inflate, R.id.textPitchUnit);
+                        if (resId4 != null) {
+                            RelativeLayout relativeLayout = (RelativeLayout) inflate;
+                            PitchEditDialogBinding binding = new PitchEditDialogBinding(relativeLayout, resId2, resId3, resId4);
+                            DialogBuilder builder = new DialogBuilder(activity);
+                            DialogParams params = builder.params;
+                            params.view = relativeLayout;
+                            params.negativeText = params.context.getText(android.R.string.cancel);
+                            // Cancel has no handler of its own.
+                            params.negativeListener = null;
+                            builder.setPositiveListener(new InputConfirmListener(binding, onOK, activity));
+                            final AppDialog dialog = builder.create();
+                            Window window = dialog.getWindow();
+                            if (window != null) {
+                                // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with
+                                // the dialog for typing the pitch.
+                                window.setSoftInputMode(5);
+                            }
+                            // The text is filled in on show, so it reflects the pitch and limits
+                            // at that moment.
+                            dialog.setOnShowListener(new DialogShowListener(
+                                    binding, activity, dialog));
+                            activity.showDialog(dialog);
+                            return;
+                        }
+                    }
+                }
+                // Reached only when a required view is missing from the layout.
+                String resourceName = inflate.getResources().getResourceName(resId);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.tone;
+
+import android.content.DialogInterface;
+
+import androidx.lifecycle.k0_2;
+
+import com.obtaro.toneplayer.MainActivity;
+import functions.Action0;
+
+/**
+ * 確認ダイアログのリスナー
+ */
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+    public final Action0 onYes;
+
+    /**
+     * @param onYes 処理続行のコールバック
+     */
+    public ConfirmClickListener(ConfirmedAction onYes) {
+        this.onYes = onYes;
+    }
+
+    /**
+     * Runs onYes for whichever button this is attached to; the button index is ignored.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int value = MainActivity.ZERO;
+        Action0 onYes = this.onYes;
+        k0_2.q(onYes, "$onYes");
+        onYes.invoke();
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.tone;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.k0_2;
+
+import binding.PitchEditDialogBinding;
+import com.obtaro.toneplayer.MainActivity;
+import com.obtaro.toneplayer.R;
+import dialog.AppDialog;
+
+import java.util.Locale;
+
+/**
+ * ダイアログの表示時に実行するリスナー
+ */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+
+    public final PitchEditDialogBinding binding;
+    public final MainActivity activity;
+    public final AppDialog dialog;
+
+    /**
+     * @param binding ViewBindingオブジェクト
+     * @param activity メインActivity
+     * @param dialog ダイアログ
+     */
+    public DialogShowListener(PitchEditDialogBinding binding,
+                              MainActivity activity, AppDialog dialog) {
+        this.binding = binding;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        int value = MainActivity.ZERO;
+        PitchEditDialogBinding bind = this.binding;
+        k0_2.q(bind, "$bind");
+        MainActivity activity = this.activity;
+        k0_2.q(activity, "this$0");
+        AppDialog dlg = this.dialog;
+        k0_2.q(dlg, "$dlg");
+        TextView limitText = (TextView) bind.textPitchLimit;
+        k0_2.p(limitText, "bind.textPitchLimit");
+        // Shows the allowed range, read from the activity each time the dialog appears.
+        limitText.setText(activity.getString(R.string.format_pitch_limit, Double.valueOf(activity.minPitch), Double.valueOf(activity.maxPitch)));
+        EditText editPitch = (EditText) bind.editPitch;
+        k0_2.p(editPitch, "bind.editPitch");
+        double pitch = activity.pitchHz;
+        // Locale.US forces '.' as the decimal separator, so Double.parseDouble accepts the text if
+        // it is left unchanged.
+        Locale locale = Locale.US;
+        Object[] obj = new Object[1];
+        obj[0] = pitch;
+        // One decimal place is kept: 440.0 stays "440.0", and 261.63 becomes "261.6".
+        String text = String.format(locale, "%.1f", obj);
+        k0_2.p(text, "format(locale, format, *args)");
+        editPitch.setText(text);
+        // Everything is selected so that typing replaces the old value.
+        editPitch.setSelection(0, text.length());
+        editPitch.setActivated(true);
+        // Done on the keyboard acts like the OK button.
+        editPitch.setOnEditorActionListener(new DoneActionListener(dlg));
+    }
+
+}

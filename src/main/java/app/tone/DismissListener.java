@@ -1,0 +1,43 @@
+package app.tone;
+
+import android.content.DialogInterface;
+
+import androidx.lifecycle.k0_2;
+
+import com.obtaro.toneplayer.MainActivity;
+import dialog.AppDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * ダイアログを閉じる時の処理を行うリスナー
+ */
+public final class DismissListener implements DialogInterface.OnDismissListener {
+
+    public final MainActivity activity;
+    public final AppDialog dialog;
+
+    /**
+     * @param activity メインActivity
+     * @param dialog ダイアログ
+     */
+    public DismissListener(MainActivity activity, AppDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        int value = MainActivity.ZERO;
+        MainActivity activity = this.activity;
+        k0_2.q(activity, "this$0");
+        AppDialog d = this.dialog;
+        k0_2.q(d, "$d");
+        AtomicReference atomicReference = activity.dialogRef;
+        // The slot is cleared only if it still holds this dialog. If another dialog was stored
+        // meanwhile, it stays in place and the loop ends.
+        while (!atomicReference.compareAndSet(d, null) && atomicReference.get() == d) {
+        }
+    }
+
+}

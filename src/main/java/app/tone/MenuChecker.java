@@ -1,0 +1,44 @@
+package app.tone;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.lifecycle.k0_2;
+
+import com.obtaro.toneplayer.MainActivity;
+
+/**
+ * メニューの音程単位選択表示を更新するリスナー
+ */
+public final class MenuChecker {
+
+    public final Menu menu;
+    public final MainActivity activity;
+
+    /**
+     * @param menu {@link Menu}オブジェクト
+     * @param activity このリスナーを登録したメインActivity
+     */
+    public MenuChecker(Menu menu, MainActivity activity) {
+        this.menu = menu;
+        this.activity = activity;
+    }
+
+    /**
+     * Checks the menu item for the current pitch unit. A null menu, or an id not in the menu,
+     * leaves everything unchanged.
+     */
+    public final void updateChecked() {
+        int value = MainActivity.ZERO;
+        MainActivity activity = this.activity;
+        k0_2.q(activity, "this$0");
+        Menu menu = this.menu;
+        if (menu != null) {
+            MenuItem unit = menu.findItem(activity.pitchUnit.menuId);
+            if (unit != null) {
+                unit.setChecked(true);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.tone;
+
+import androidx.lifecycle.k0_2;
+
+import com.obtaro.toneplayer.MainActivity;
+
+/**
+ * Mode 0 takes a Number and sets the pitch to it. Other modes handle a TonePlayer that has
+ * finished stopping.
+ */
+public final class PlaybackCallback extends g1.c_2 implements f1.l_2 {
+	public final int mode;
+
+	public final MainActivity activity;
+
+	public PlaybackCallback(MainActivity activity, int mode) {
+		this.mode = mode;
+		this.activity = activity;
+	}
+
+
+	@Override
+	public final Object c(Object o) {
+		switch (mode) {
+			case 0: {
+				double pitchHz = ((Number) o).doubleValue();
+				activity.setPitchHz(pitchHz);
+				break;
+			}
+			default: {
+				var player = (TonePlayer) o;
+				k0_2.q(player, "it");
+
+				var activity = this.activity;
+
+				synchronized (activity) {
+					// player is cleared only if it is still this player, so a newer player started
+					// in the meantime is kept.
+					if (k0_2.h(player, activity.player)) {
+						activity.player = null;
+					}
+
+					activity.updatePlayButton();
+
+					var views = activity.views;
+					// Missing views throw here, before the play button can be enabled.
+					if (views == null) {
+						k0_2.P0("views");
+						throw null;
+					}
+					views.playButton.setEnabled(true);
+				}
+				break;
+			}
+		}
+
+		return z0.e_2.a;
+	}
+
+
+}

@@ -1,0 +1,119 @@
+package app.tone;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.k0_2;
+
+/**
+ * Plays a tone through a two-node chain: the output ToneNode renders into the signal, then passes
+ * it to state, the PlayerNode that holds the AudioTrack.
+ */
+public final class TonePlayer {
+	public final PlayerNode state = new PlayerNode();
+	public final ToneNode output;
+
+	public TonePlayer() throws PlayerInitException {
+		synchronized (state) {
+			int sampleRate = AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC);
+			state.sampleRate = sampleRate;
+
+			// frames in 100 ms
+			int blockSize = k0_2.u0(sampleRate * 0.1);
+			state.blockSize = blockSize;
+
+			// The buffer is never smaller than blockSize * 2 bytes, which is one 100 ms block of
+			// 16-bit mono. For example, at 48000 Hz the block is 4800 frames, or 9600 bytes.
+			int bufferSize = Math.max(AudioTrack.getMinBufferSize(state.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), blockSize * 2);
+			AudioTrack track = androidx.lifecycle.c0_2.a(state.sampleRate, bufferSize);
+			state.audioTrack = track;
+			track.setVolume(AudioTrack.getMaxVolume() * state.volume);
+		}
+
+		// Readiness is checked after the lock is released. A PlayerNode that is not ready makes
+		// construction fail with PlayerInitException.
+		if (!state.isReady()) {
+			throw new PlayerInitException();
+		}
+
+		output = new ToneNode(state.getPlaybackRate(), state.getFrameCount());
+		output.setNext(state);
+	}
+
+	public final void setFrequency(double frequency) {
+		var output = this.output;
+
+		synchronized (output) {
+			// An unchanged frequency skips accepts, so the generator does not recompute anything.
+			if (output.frequency != frequency) {
+				output.frequency = frequency;
+				// The harmonic limit keeps partials below half the sample rate. For example, 48000
+				// Hz and 440 Hz give 24000 / 440 = 54.
+				output.generator.accepts((int) (output.sampleRate / 2.0 / frequency));
+			}
+		}
+	}
+
+	public final void setWaveform(SignalGenerator generator) {
+		var output = this.output;
+
+		synchronized (output) {
+			if (!k0_2.h(output.generator, generator)) {
+				output.generator = generator;
+				// A new generator gets the current harmonic limit before it replaces the old one
+				// in use.
+				generator.accepts((int) (output.sampleRate / 2.0 / output.frequency));
+			}
+		}
+	}
+
+	public final void start() {
+		var output = this.output;
+
+		synchronized (output) {
+			// Calling start while already running starts no second thread. The fade-in begins from
+			// the current envelope level.
+			if (!output.isRunning()) {
+				var handler = new Handler(Looper.getMainLooper());
+
+				// fade in over 25 ms
+				int fadeFrames = k0_2.u0(output.sampleRate * 0.025);
+				output.envelope.fadeIn(fadeFrames);
+
+				Thread thread = new RenderThread(output, handler);
+				thread.start();
+				output.thread = thread;
+			}
+		}
+
+		// play is called even if the output was already running. A null track throws
+		// IllegalArgumentException.
+		var track = state.audioTrack;
+		if (track == null) {
+			throw new IllegalArgumentException("Required value was null.");
+		}
+
+		track.play();
+	}
+
+	public final void stop(PlaybackCallback onDone) {
+		var output = this.output;
+		var action = new PlayerAction(this, onDone, 1);
+
+		synchronized (output) {
+			// When nothing is running, onDone runs at once. Otherwise it is stored in onStopped,
+			// and a 50 ms fade begins. For example, 48000 Hz gives 2400 frames.
+			if (!output.isRunning()) {
+				action.execute();
+			} else {
+				// fade out over 50 ms
+				int fadeFrames = k0_2.u0(output.sampleRate * 0.05);
+				output.envelope.fadeOut(fadeFrames);
+				output.onStopped = action;
+			}
+		}
+	}
+}

@@ -1,0 +1,99 @@
+package app.tone;
+
+import androidx.lifecycle.k0_2;
+
+import com.obtaro.toneplayer.MainActivity;
+
+import java.util.TimerTask;
+
+/**
+ * One pitch step of size step. Mode 0 shifts the pitch in cents; any other mode sets it in hertz.
+ */
+public final class TuneStep extends g1.c_2 implements f1.a_2, f1.l_2 {
+	// 0: step in cents, otherwise step in Hz
+	public final int mode;
+
+	public final MainActivity activity;
+
+	public final double step;
+
+	public TuneStep(MainActivity activity, double step, int mode) {
+		this.mode = mode;
+		this.activity = activity;
+		this.step = step;
+	}
+
+	@Override
+	public Object a() {
+		switch (mode) {
+			case 0:
+				MainActivity.shiftPitchByCents(activity, step);
+				break;
+			default:
+				// The value is scaled by 10 and back, so the new pitch stays on tenths of a hertz.
+				activity.setPitchHz(k0_2.u0((activity.pitchHz + step) * 10.0) / 10.0);
+				break;
+		}
+
+		return z0.e_2.a;
+	}
+
+	@Override
+	public Object c(Object o) {
+		onRepeat((RepeatButton) o);
+		return z0.e_2.a;
+	}
+
+	public void onRepeat(RepeatButton manager) {
+		switch (mode) {
+			case 0:
+				k0_2.q(manager, "manager");
+
+				if (MainActivity.shiftPitchByCents(activity, step)) {
+					double cents = k0_2.u0(MainActivity.hzToCents(activity.pitchHz) * 10.0) / 10.0;
+
+					int unit;
+					// unit counts steps from zero. For example, a step of 0.1 at 12.3 cents gives
+					// 123.
+					if (Math.abs(step) >= 1.0) {
+						unit = (int) (cents / step);
+					} else {
+						unit = (int) (1.0 / step * cents);
+					}
+
+					// A 100-cent step counts semitones, so the repeat speed resets every 12 steps.
+					// Other steps reset it every 10.
+					var midi = Math.abs(step) == 100.0;
+					var mod = midi ? (unit % 12) : (unit % 10);
+
+					if (mod == 0) { // every 12 semitone steps, otherwise every 10 steps
+						RepeatButton.reset(manager);
+					}
+				}
+				return;
+			default:
+				k0_2.q(manager, "manager");
+
+				if (activity.setPitchHz(k0_2.u0((activity.pitchHz + step) * 10.0) / 10.0)) {
+					double hz = k0_2.u0(activity.pitchHz * 10.0) / 10.0;
+
+					// At every tenth step, the interval goes back to initialInterval. A pending
+					// task is cancelled and rescheduled so the slower rate applies at once.
+					if ((Math.abs(step) >= 1.0 ? (int) (hz / step) : (int) (1.0 / step * hz)) % 10 == 0) {
+						double interval = manager.initialInterval;
+
+						synchronized (manager) {
+							manager.interval = interval;
+
+							TimerTask task = manager.task;
+							if (task != null) {
+								task.cancel();
+								manager.schedule();
+							}
+						}
+					}
+				}
+				return;
+		}
+	}
+}

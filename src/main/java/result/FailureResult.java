@@ -1,0 +1,31 @@
+package result;
+
+import androidx.lifecycle.k0_2;
+
+import java.io.Serializable;
+
+public final class FailureResult implements Serializable {
+    public final Throwable error;
+
+    public FailureResult(Throwable error) {
+        this.error = error;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        return other instanceof FailureResult && k0_2.h(this.error, ((FailureResult) other).error);
+    }
+
+    /**
+     * This dereferences error, so hashing needs a non-null error.
+     */
+    @Override
+    public final int hashCode() {
+        return this.error.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Failure(" + this.error + ')';
+    }
+}
