@@ -1,6 +1,10 @@
 package coroutine
 
 import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Context made of a left-hand context and one element.

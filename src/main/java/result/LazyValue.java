@@ -1,29 +1,30 @@
 package result;
 
-import androidx.lifecycle.c0_2;
 import androidx.lifecycle.k0_2;
 
 import java.io.Serializable;
 
 import app.tone.ViewProvider;
-import function.Producer;
+import functions.Action0;
 
 public final class LazyValue implements Serializable {
-    public Producer initializer;
+    private static final Object UNINITIALIZED = new Object();
+
+    public Action0 initializer;
     public volatile Object cachedValue;
     public final Object lock;
 
     public LazyValue(ViewProvider initializer) {
         this.initializer = initializer;
-        // The identity of c0_2.g marks "not computed yet", so a produced null is cached like any
+        // The identity of UNINITIALIZED marks "not computed yet", so a produced null is cached like any
         // other value.
-        this.cachedValue = c0_2.g;
+        this.cachedValue = UNINITIALIZED;
         this.lock = this;
     }
 
     public final Object getValue() {
         Object value = this.cachedValue;
-        c0_2 uninitialized = c0_2.g;
+        Object uninitialized = UNINITIALIZED;
         if (value != uninitialized) {
             return value;
         } else {
@@ -32,15 +33,15 @@ public final class LazyValue implements Serializable {
                 // waited. Producing again would replace its value.
                 value = this.cachedValue;
                 if (value == uninitialized) {
-                    Producer producer = this.initializer;
+                    Action0 producer = this.initializer;
                     if (producer == null) {
                         NullPointerException e = new NullPointerException();
                         k0_2.w0(e);
                         throw e;
                     }
 
-                    value = producer.produce();
-                    // If produce throws, the value and initializer stay unchanged and the next
+                    value = producer.invoke();
+                    // If invoke throws, the value and initializer stay unchanged and the next
                     // call tries again. Dropping the initializer afterwards releases it once it is
                     // no longer needed.
                     this.cachedValue = value;
@@ -56,7 +57,7 @@ public final class LazyValue implements Serializable {
     public final String toString() {
         String text;
         // This only reads a value that is already computed, so printing never runs the producer.
-        if (this.cachedValue != c0_2.g) {
+        if (this.cachedValue != UNINITIALIZED) {
             text = String.valueOf(this.getValue());
         } else {
             text = "Lazy value not initialized yet.";

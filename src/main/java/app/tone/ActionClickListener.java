@@ -12,9 +12,7 @@ import androidx.lifecycle.k0_2;
 import binding.PitchEditDialogBinding;
 import com.obtaro.toneplayer.MainActivity;
 import com.obtaro.toneplayer.R;
-import dialog.AppDialog;
-import dialog.DialogBuilder;
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * クリックの時のアクションリスナー
@@ -73,14 +71,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (resId4 != null) {
                             RelativeLayout relativeLayout = (RelativeLayout) inflate;
                             PitchEditDialogBinding binding = new PitchEditDialogBinding(relativeLayout, resId2, resId3, resId4);
-                            DialogBuilder builder = new DialogBuilder(activity);
-                            DialogParams params = builder.params;
-                            params.view = relativeLayout;
-                            params.negativeText = params.context.getText(android.R.string.cancel);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                            builder.setView(relativeLayout);
                             // Cancel has no handler of its own.
-                            params.negativeListener = null;
-                            builder.setPositiveListener(new InputConfirmListener(binding, onOK, activity));
-                            final AppDialog dialog = builder.create();
+                            builder.setNegativeButton(android.R.string.cancel, null);
+                            builder.setPositiveButton(android.R.string.ok, new InputConfirmListener(binding, onOK, activity));
+                            final AlertDialog dialog = builder.create();
                             Window window = dialog.getWindow();
                             if (window != null) {
                                 // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with

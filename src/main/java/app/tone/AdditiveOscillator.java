@@ -46,7 +46,7 @@ public abstract class AdditiveOscillator extends HarmonicOscillator {
 		}
 	}
 
-	protected AdditiveOscillator() {
-		super(0);
+	protected AdditiveOscillator(int maxHarmonics) {
+		super(maxHarmonics);
 	}
 }

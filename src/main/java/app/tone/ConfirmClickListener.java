@@ -17,7 +17,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     /**
      * @param onYes 処理続行のコールバック
      */
-    public ConfirmClickListener(ConfirmedAction onYes) {
+    public ConfirmClickListener(Action0 onYes) {
         this.onYes = onYes;
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.k0_2;
 import binding.PitchEditDialogBinding;
 import com.obtaro.toneplayer.MainActivity;
 import com.obtaro.toneplayer.R;
-import dialog.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Locale;
 
@@ -20,7 +20,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     public final PitchEditDialogBinding binding;
     public final MainActivity activity;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
 
     /**
      * @param binding ViewBindingオブジェクト
@@ -28,7 +28,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      * @param dialog ダイアログ
      */
     public DialogShowListener(PitchEditDialogBinding binding,
-                              MainActivity activity, AppDialog dialog) {
+                              MainActivity activity, AlertDialog dialog) {
         this.binding = binding;
         this.activity = activity;
         this.dialog = dialog;
@@ -41,7 +41,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         k0_2.q(bind, "$bind");
         MainActivity activity = this.activity;
         k0_2.q(activity, "this$0");
-        AppDialog dlg = this.dialog;
+        AlertDialog dlg = this.dialog;
         k0_2.q(dlg, "$dlg");
         TextView limitText = (TextView) bind.textPitchLimit;
         k0_2.p(limitText, "bind.textPitchLimit");

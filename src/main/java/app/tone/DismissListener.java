@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import androidx.lifecycle.k0_2;
 
 import com.obtaro.toneplayer.MainActivity;
-import dialog.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -15,13 +15,13 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class DismissListener implements DialogInterface.OnDismissListener {
 
     public final MainActivity activity;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
 
     /**
      * @param activity メインActivity
      * @param dialog ダイアログ
      */
-    public DismissListener(MainActivity activity, AppDialog dialog) {
+    public DismissListener(MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -31,7 +31,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         int value = MainActivity.ZERO;
         MainActivity activity = this.activity;
         k0_2.q(activity, "this$0");
-        AppDialog d = this.dialog;
+        AlertDialog d = this.dialog;
         k0_2.q(d, "$d");
         AtomicReference atomicReference = activity.dialogRef;
         // The slot is cleared only if it still holds this dialog. If another dialog was stored

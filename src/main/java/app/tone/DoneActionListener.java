@@ -6,32 +6,32 @@ import android.widget.TextView;
 import androidx.lifecycle.k0_2;
 
 import com.obtaro.toneplayer.MainActivity;
-import dialog.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * 完了アクションを処理するリスナー
  */
 public final class DoneActionListener implements TextView.OnEditorActionListener {
 
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
 
     /**
      * @param dialog この処理を登録したダイアログ
      */
-    public DoneActionListener(AppDialog dialog) {
+    public DoneActionListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         int value = MainActivity.ZERO;
-        AppDialog dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         k0_2.q(dialog, "$dlg");
         // 6: 完了アクション
         boolean done = (actionId) == 6;
         // Clicking the positive button runs the same validation as tapping OK. Only Done is
         // consumed; other actions keep their default handling.
-        if (done) dialog.controller.positiveButton.performClick();
+        if (done) dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return done;
     }
 

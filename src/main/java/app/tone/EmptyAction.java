@@ -1,9 +1,13 @@
 package app.tone;
 
+import closures.ClosureBase;
+import functions.Action0;
+import result.UnitValue;
+
 /**
  * Does nothing. The variant is ignored, so EMPTY and NO_OP behave the same.
  */
-public final class EmptyAction extends g1.c_2 implements f1.a_2 {
+public final class EmptyAction extends ClosureBase implements Action0 {
 
 	public static final EmptyAction EMPTY = new EmptyAction(0);
 
@@ -15,5 +19,5 @@ public final class EmptyAction extends g1.c_2 implements f1.a_2 {
 	}
 
 	@Override
-	public final Object a() { return z0.e_2.a; }
+	public final Object invoke() { return UnitValue.INSTANCE; }
 }

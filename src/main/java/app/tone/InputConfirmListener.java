@@ -8,7 +8,7 @@ import androidx.lifecycle.k0_2;
 import binding.PitchEditDialogBinding;
 import com.obtaro.toneplayer.MainActivity;
 import com.obtaro.toneplayer.R;
-import dialog.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import functions.Action1;
 import regex.FloatFormat;
 import regex.RegexWrapper;
@@ -47,7 +47,7 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
         k0_2.q(onOK, "$onOK");
         MainActivity activity = this.activity;
         k0_2.q(activity, "this$0");
-        if (dialog instanceof AppDialog) {
+        if (dialog instanceof AlertDialog) {
             EditText editText = (EditText) bind.editPitch;
             if (editText == null) {
                 throw new IllegalArgumentException("Required value was null.".toString());
@@ -85,7 +85,7 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
                 }
             }
         } else {
-            // Only AppDialog instances are expected; any other dialog fails here.
+            // Only AlertDialog instances are expected; any other dialog fails here.
             throw new AssertionError();
         }
     }

@@ -3,6 +3,8 @@ package app.tone;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+
 import androidx.lifecycle.k0_2;
 
 import com.obtaro.toneplayer.MainActivity;
@@ -10,7 +12,7 @@ import com.obtaro.toneplayer.MainActivity;
 /**
  * メニューの音程単位選択表示を更新するリスナー
  */
-public final class MenuChecker {
+public final class MenuChecker implements ActionBar.OnMenuVisibilityListener {
 
     public final Menu menu;
     public final MainActivity activity;
@@ -22,6 +24,13 @@ public final class MenuChecker {
     public MenuChecker(Menu menu, MainActivity activity) {
         this.menu = menu;
         this.activity = activity;
+    }
+
+    @Override
+    public final void onMenuVisibilityChanged(boolean isVisible) {
+        if (isVisible) {
+            updateChecked();
+        }
     }
 
     /**

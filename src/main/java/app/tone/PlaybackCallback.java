@@ -3,12 +3,15 @@ package app.tone;
 import androidx.lifecycle.k0_2;
 
 import com.obtaro.toneplayer.MainActivity;
+import closures.ClosureBase;
+import functions.Action1;
+import result.UnitValue;
 
 /**
  * Mode 0 takes a Number and sets the pitch to it. Other modes handle a TonePlayer that has
  * finished stopping.
  */
-public final class PlaybackCallback extends g1.c_2 implements f1.l_2 {
+public final class PlaybackCallback extends ClosureBase implements Action1 {
 	public final int mode;
 
 	public final MainActivity activity;
@@ -20,11 +23,11 @@ public final class PlaybackCallback extends g1.c_2 implements f1.l_2 {
 
 
 	@Override
-	public final Object c(Object o) {
+	public final Object invoke(Object o) {
 		switch (mode) {
 			case 0: {
 				double pitchHz = ((Number) o).doubleValue();
-				activity.setPitchHz(pitchHz);
+				activity.setPitch(pitchHz);
 				break;
 			}
 			default: {
@@ -54,7 +57,7 @@ public final class PlaybackCallback extends g1.c_2 implements f1.l_2 {
 			}
 		}
 
-		return z0.e_2.a;
+		return UnitValue.INSTANCE;
 	}
 
 

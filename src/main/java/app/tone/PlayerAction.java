@@ -59,7 +59,7 @@ public final class PlayerAction extends ClosureBase implements Action0 {
                 restart();
                 break;
             case 0: {
-                PlayerNode state = this.owner.playerNode;
+                PlayerNode state = this.owner.state;
                 synchronized (state) {
                     if (state.isReady()) {
                         AudioTrack t1 = state.track;
@@ -92,7 +92,7 @@ public final class PlayerAction extends ClosureBase implements Action0 {
             node.next = null;
         }
         TonePlayer owner = this.owner;
-        PlayerNode state = owner.playerNode;
+        PlayerNode state = owner.state;
         Action1 onDone = this.onDone;
         TonePlayer tonePlayer = this.owner;
         PlayerAction action1 = new PlayerAction(tonePlayer, onDone, 0);

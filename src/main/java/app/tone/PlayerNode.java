@@ -30,10 +30,6 @@ public final class PlayerNode extends AudioNode {
 
     public static final int IDLE = 0;
 
-    static {
-        new androidx.lifecycle.c0_2(20, 0);
-    }
-
     @Override
     public final synchronized void render(float[] buf) {
         k0_2.q(buf, "signal");

@@ -20,7 +20,7 @@ public final class PreferenceSetting extends Preference {
         this.kind = 1;
     }
 
-    public PreferenceSetting(final SharedPreferences sharedPreferences, final androidx.activity.f_2 f) {
+    public PreferenceSetting(final SharedPreferences sharedPreferences, final PitchUnit unit) {
         super(sharedPreferences, "pitch_control_type", PitchUnit.Hz);
         this.kind = 3;
     }
@@ -30,7 +30,7 @@ public final class PreferenceSetting extends Preference {
         this.kind = 2;
     }
 
-    public PreferenceSetting(final SharedPreferences sharedPreferences, final WaveformTag tag) {
+    public PreferenceSetting(final SharedPreferences sharedPreferences, final WaveformType type) {
         super(sharedPreferences, "waveform", WaveformType.Sine);
         this.kind = 4;
     }

@@ -37,7 +37,7 @@ public final class RenderThread extends Thread {
             Action0 onDone = node.onDone;
             node.onDone = null;
             if (onDone != null) {
-                handler.post(new androidx.activity.b_2(4, onDone));
+                handler.post(onDone::invoke);
             }
         }
     }

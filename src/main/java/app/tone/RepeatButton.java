@@ -40,8 +40,8 @@ public final class RepeatButton {
      * Delays shrink by accelerate down to minDelay. The first repeat comes after 500 ms, the next
      * after 100 ms, then every 40 ms.
      */
-    public RepeatButton(ImageButton view, RepeatCallback onPress, ReleaseCallback onRelease,
-                        RepeatCallback onValueChange) {
+    public RepeatButton(ImageButton view, Action0 onPress, Action0 onRelease,
+                        Action1 onValueChange) {
         k0_2.q(view, "view");
         this.initialDelay = 500L;
         this.minDelay = 40L;
@@ -107,7 +107,7 @@ public final class RepeatButton {
             this.task = null;
             // The post happens only when the button is released before any repeat fired.
             if (!fired) {
-                handler.post(new androidx.activity.b_2(5, this));
+                handler.post(onRelease::invoke);
             }
         }
     }

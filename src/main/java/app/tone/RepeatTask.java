@@ -28,7 +28,7 @@ public final class RepeatTask extends TimerTask {
         synchronized (this.repeater) {
             RepeatButton repeater = this.repeater;
             Handler handler = repeater.handler;
-            handler.post(new androidx.activity.e_2(7, repeater));
+            handler.post(() -> repeater.onValueChange.invoke(repeater));
             repeater.fired = true;
             repeater.lastTime = System.currentTimeMillis();
             repeater.schedule();

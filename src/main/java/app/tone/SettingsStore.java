@@ -16,18 +16,18 @@ public final class SettingsStore {
 	public final PreferenceSetting waveformPref;
 	public final PreferenceSetting volumePref;
 	public final PreferenceSetting frequencyPref;
-	public final PreferenceSetting themePref;
+	public final PreferenceSetting useSynthesizedWaveform;
 
 	public SettingsStore(MainActivity activity) {
 		var prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
 		// The type of each null argument picks the PreferenceSetting constructor, and so the
 		// setting itself. Removing or changing a cast switches which setting is built.
-		var pitch = new PreferenceSetting(prefs, (androidx.activity.f_2) null);
+		var pitch = new PreferenceSetting(prefs, (PitchUnit) null);
 		register(pitch);
 		this.pitchPref = pitch;
 
-		var waveform = new PreferenceSetting(prefs, 0);
+		var waveform = new PreferenceSetting(prefs, (WaveformType) null);
 		register(waveform);
 		this.waveformPref = waveform;
 
@@ -35,13 +35,13 @@ public final class SettingsStore {
 		register(volume);
 		this.volumePref = volume;
 
-		var frequency = new PreferenceSetting(prefs, (PreferenceTag) null);
+		var frequency = new PreferenceSetting(prefs, 0);
 		register(frequency);
 		this.frequencyPref = frequency;
 
 		var theme = new PreferenceSetting(prefs);
 		register(theme);
-		this.themePref = theme;
+		this.useSynthesizedWaveform = theme;
 	}
 
 	public final void register(PreferenceSetting setting) {

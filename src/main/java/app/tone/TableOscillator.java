@@ -13,7 +13,7 @@ public final class TableOscillator implements SignalGenerator {
 
 	public final float[] table;
 
-	public TableOscillator(Oscillator source) {
+	public TableOscillator(SignalGenerator source) {
 		super();
 
 		this.source = source;

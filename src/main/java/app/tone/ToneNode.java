@@ -58,7 +58,7 @@ public final class ToneNode extends AudioNode {
             synchronized (node.controls) {
                 // Rendering continues while level remains or the envelope is rising, so a fade-out
                 // completes before the loop stops.
-                block = (node.controls.counter > 0.0) ||
+                block = (node.controls.level > 0.0) ||
                         (node.controls.direction > 0);
             }
             if (!block) break;

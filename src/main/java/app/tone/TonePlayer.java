@@ -19,17 +19,18 @@ public final class TonePlayer {
 	public TonePlayer() throws PlayerInitException {
 		synchronized (state) {
 			int sampleRate = AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC);
-			state.sampleRate = sampleRate;
+			state.playbackRate = sampleRate;
 
 			// frames in 100 ms
 			int blockSize = k0_2.u0(sampleRate * 0.1);
-			state.blockSize = blockSize;
+			state.frameCount = blockSize;
 
 			// The buffer is never smaller than blockSize * 2 bytes, which is one 100 ms block of
 			// 16-bit mono. For example, at 48000 Hz the block is 4800 frames, or 9600 bytes.
-			int bufferSize = Math.max(AudioTrack.getMinBufferSize(state.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), blockSize * 2);
-			AudioTrack track = androidx.lifecycle.c0_2.a(state.sampleRate, bufferSize);
-			state.audioTrack = track;
+			int bufferSize = Math.max(AudioTrack.getMinBufferSize(state.playbackRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), blockSize * 2);
+			AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, state.playbackRate, AudioFormat.CHANNEL_OUT_MONO,
+					AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+			state.track = track;
 			track.setVolume(AudioTrack.getMaxVolume() * state.volume);
 		}
 
@@ -81,7 +82,7 @@ public final class TonePlayer {
 
 				// fade in over 25 ms
 				int fadeFrames = k0_2.u0(output.sampleRate * 0.025);
-				output.envelope.fadeIn(fadeFrames);
+				output.controls.fadeIn(fadeFrames);
 
 				Thread thread = new RenderThread(output, handler);
 				thread.start();
@@ -91,7 +92,7 @@ public final class TonePlayer {
 
 		// play is called even if the output was already running. A null track throws
 		// IllegalArgumentException.
-		var track = state.audioTrack;
+		var track = state.track;
 		if (track == null) {
 			throw new IllegalArgumentException("Required value was null.");
 		}
@@ -104,15 +105,15 @@ public final class TonePlayer {
 		var action = new PlayerAction(this, onDone, 1);
 
 		synchronized (output) {
-			// When nothing is running, onDone runs at once. Otherwise it is stored in onStopped,
+			// When nothing is running, onDone runs at once. Otherwise it is stored in onDone,
 			// and a 50 ms fade begins. For example, 48000 Hz gives 2400 frames.
 			if (!output.isRunning()) {
 				action.execute();
 			} else {
 				// fade out over 50 ms
 				int fadeFrames = k0_2.u0(output.sampleRate * 0.05);
-				output.envelope.fadeOut(fadeFrames);
-				output.onStopped = action;
+				output.controls.fadeOut(fadeFrames);
+				output.onDone = action;
 			}
 		}
 	}

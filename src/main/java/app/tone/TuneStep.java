@@ -3,13 +3,17 @@ package app.tone;
 import androidx.lifecycle.k0_2;
 
 import com.obtaro.toneplayer.MainActivity;
+import closures.ClosureBase;
+import functions.Action0;
+import functions.Action1;
+import result.UnitValue;
 
 import java.util.TimerTask;
 
 /**
  * One pitch step of size step. Mode 0 shifts the pitch in cents; any other mode sets it in hertz.
  */
-public final class TuneStep extends g1.c_2 implements f1.a_2, f1.l_2 {
+public final class TuneStep extends ClosureBase implements Action0, Action1 {
 	// 0: step in cents, otherwise step in Hz
 	public final int mode;
 
@@ -24,24 +28,24 @@ public final class TuneStep extends g1.c_2 implements f1.a_2, f1.l_2 {
 	}
 
 	@Override
-	public Object a() {
+	public Object invoke() {
 		switch (mode) {
 			case 0:
 				MainActivity.shiftPitchByCents(activity, step);
 				break;
 			default:
 				// The value is scaled by 10 and back, so the new pitch stays on tenths of a hertz.
-				activity.setPitchHz(k0_2.u0((activity.pitchHz + step) * 10.0) / 10.0);
+				activity.setPitch(k0_2.u0((activity.pitchHz + step) * 10.0) / 10.0);
 				break;
 		}
 
-		return z0.e_2.a;
+		return UnitValue.INSTANCE;
 	}
 
 	@Override
-	public Object c(Object o) {
+	public Object invoke(Object o) {
 		onRepeat((RepeatButton) o);
-		return z0.e_2.a;
+		return UnitValue.INSTANCE;
 	}
 
 	public void onRepeat(RepeatButton manager) {
@@ -74,16 +78,16 @@ public final class TuneStep extends g1.c_2 implements f1.a_2, f1.l_2 {
 			default:
 				k0_2.q(manager, "manager");
 
-				if (activity.setPitchHz(k0_2.u0((activity.pitchHz + step) * 10.0) / 10.0)) {
+				if (activity.setPitch(k0_2.u0((activity.pitchHz + step) * 10.0) / 10.0)) {
 					double hz = k0_2.u0(activity.pitchHz * 10.0) / 10.0;
 
 					// At every tenth step, the interval goes back to initialInterval. A pending
 					// task is cancelled and rescheduled so the slower rate applies at once.
 					if ((Math.abs(step) >= 1.0 ? (int) (hz / step) : (int) (1.0 / step * hz)) % 10 == 0) {
-						double interval = manager.initialInterval;
+						double interval = manager.initialDelay;
 
 						synchronized (manager) {
-							manager.interval = interval;
+							manager.delay = interval;
 
 							TimerTask task = manager.task;
 							if (task != null) {

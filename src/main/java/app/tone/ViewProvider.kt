@@ -9,6 +9,7 @@ import androidx.lifecycle.viewmodel.InitializerViewModelFactory
 import androidx.lifecycle.viewmodel.ViewModelInitializer
 import com.obtaro.toneplayer.MainActivity
 import com.obtaro.toneplayer.R
+import functions.Action0
 import java.util.ArrayList
 import kotlin.jvm.internal.Lambda
 
@@ -19,7 +20,7 @@ import kotlin.jvm.internal.Lambda
 class ViewProvider(
   val owner: ViewModelStoreOwner,
   val provider: Int
-) : Lambda<Any?>(0), () -> Any? {
+) : Lambda<Any?>(0), () -> Any?, Action0 {
 
   override fun invoke(): Any? = when (provider) {
 
@@ -31,7 +32,7 @@ class ViewProvider(
       owner as MainActivity
       // Every entry is reset to its initial value before applySettings, so the applied state is
       // the defaults.
-      owner.settings.entries.map { entry -> entry.reinitialize(entry.initialValue) }
+      owner.getSettings().entries.map { entry -> entry.set(entry.defaultValue) }
       owner.applySettings()
       Unit
     }
@@ -48,7 +49,7 @@ class ViewProvider(
     else -> {
       // Obtains the SavedStateHandlesVM kept by the owner's view model store.
       val initializers = ArrayList<ViewModelInitializer<*>>()
-      initializers.add(ViewModelInitializer(SavedStateHandlesVM::class.java))
+      initializers.add(ViewModelInitializer(SavedStateHandlesVM::class.java) { SavedStateHandlesVM() })
       // The fixed key makes repeated calls return the same instance kept in the owner's store.
       ViewModelProvider(owner, InitializerViewModelFactory(*initializers.toTypedArray()))
         .get("androidx.lifecycle.internal.SavedStateHandlesVM", SavedStateHandlesVM::class.java)

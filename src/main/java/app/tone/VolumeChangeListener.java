@@ -29,7 +29,7 @@ public final class VolumeChangeListener implements SeekBar.OnSeekBarChangeListen
 			// state.volume is set first, because setVolume reads it back.
 			state.volume = volume;
 
-			var track = state.audioTrack;
+			var track = state.track;
 			if (track != null) {
 				track.setVolume(AudioTrack.getMaxVolume() * state.volume);
 			}

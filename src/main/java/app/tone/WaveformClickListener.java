@@ -35,10 +35,10 @@ public final class WaveformClickListener implements View.OnClickListener {
         activity.waveform = waveform;
         TonePlayer player = activity.player;
         if (player != null) {
-            player.setWaveform(activity.getWaveform());
+            player.setWaveform(activity.createWaveform());
         }
         // 設定値を保存する
-        activity.getSettings().waveform.set(waveform);
+        activity.getSettings().waveformPref.set(waveform);
         activity.updateWaveformPointer();
     }
 

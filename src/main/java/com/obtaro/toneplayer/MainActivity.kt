@@ -24,7 +24,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.gridlayout.widget.GridLayout
-import androidx.lifecycle.c0_2
 
 import app.tone.binding.ScreenBinding
 import popup.LayoutListener
@@ -38,9 +37,10 @@ import app.tone.PitchUnit
 import app.tone.PlaybackCallback
 import app.tone.PlayerInitException
 import app.tone.SettingsStore
-import tone.SignalGenerator
+import app.tone.SignalGenerator
 import app.tone.StandardOscillator
-import tone.StepRepeat
+import app.tone.EmptyAction
+import app.tone.RepeatButton
 import app.tone.TableOscillator
 import app.tone.TonePlayer
 import app.tone.TuneStep
@@ -65,6 +65,7 @@ class MainActivity : AppCompatActivity() {
         const val ZERO = 0
 
         // Cents above C0, so that A4 (440 Hz) is 5700
+        @JvmStatic
         fun Double.hzToCents(): Double {
             // A4 gives log2(1) = 0, so (0 * 12 + 57) * 100 = 5700; 880 Hz gives 6900 and 220 Hz
             // gives 4500. Pitches below C0 give negative values.
@@ -73,30 +74,31 @@ class MainActivity : AppCompatActivity() {
 
         fun View.setGridColumnWeight(column: Int, weight: Float) {
             with(layoutParams as GridLayout.LayoutParams) {
-                columnSpec = GridLayout.spec(column, 1, GridLayout.q, weight)
+                columnSpec = GridLayout.spec(column, 1, GridLayout.FILL, weight)
                 layoutParams = this
             }
         }
 
         // The new pitch is rounded to 0.1 cents
+        @JvmStatic
         fun MainActivity.shiftPitchByCents(cents: Double) = setPitch(
             440 *
             2.0.pow((((pitchHz.hzToCents() + cents) * 10).roundToInt() / 10.0 - 5700) / 1200)
         )
     }
 
-    private val minPitch = 1.0
+    @JvmField val minPitch = 1.0
     /**
      * The upper limit is half the native output sample rate, e.g. 48000 Hz gives 24000 Hz.
      */
-    private val maxPitch = AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC) / 2.0
+    @JvmField val maxPitch = AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC) / 2.0
     private val lowPitchLimit = 100.0
     private val highPitchLimit = 10000.0
 
-    private var waveform = WaveformType.Sine
-    private var pitchHz = 440.0
-    private var pitchUnit = PitchUnit.Hz
-    private var volume = 1f
+    @JvmField var waveform = WaveformType.Sine
+    @JvmField var pitchHz = 440.0
+    @JvmField var pitchUnit = PitchUnit.Hz
+    @JvmField var volume = 1f
 
     private val settingsSupplier = lazy(ViewProvider(this, 5))
     private val playIconSupplier = lazy(ViewProvider(this, 1))
@@ -116,12 +118,12 @@ class MainActivity : AppCompatActivity() {
         .map { it.replace('#', '\u266F') }
         .toTypedArray()
 
-    private var player: TonePlayer? = null
-    private val dialogRef = AtomicReference<AlertDialog>()
+    @JvmField var player: TonePlayer? = null
+    @JvmField val dialogRef = AtomicReference<AlertDialog>()
     private var toastRef: WeakReference<Toast>? = null
 
     private lateinit var binding: ScreenBinding
-    private lateinit var views: MainViews
+    lateinit var views: MainViews
 
     fun setupCentsButton(button: ImageButton, cents: Double) {
         with(cents > 0) {
@@ -130,10 +132,10 @@ class MainActivity : AppCompatActivity() {
             } else {
                 getString(R.string.decrease_pitch_by_cents, -cents)
             }
-            c0_2.c(
+            RepeatButton(
                 button,
                 TuneStep(this@MainActivity, cents, 0),
-                StepRepeat.forCents,
+                EmptyAction.EMPTY,
                 TuneStep(this@MainActivity, cents, 0)
             )
         }
@@ -146,10 +148,10 @@ class MainActivity : AppCompatActivity() {
             } else {
                 getString(R.string.decrease_pitch_by_hz, -hz)
             }
-            c0_2.c(
+            RepeatButton(
                 button,
                 TuneStep(this@MainActivity, hz, 1),
-                StepRepeat.forHz,
+                EmptyAction.NO_OP,
                 TuneStep(this@MainActivity, hz, 1)
             )
         }
@@ -244,7 +246,7 @@ class MainActivity : AppCompatActivity() {
         views.pitchHzText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
         views.pitchCentsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize * 0.5f)
 
-        if (pitchUnit == PitchUnit.Cents) {
+        if (pitchUnit == PitchUnit.Cent) {
             views.pitchHzText.alpha = 0.55f
             views.pitchCentsText.alpha = 1f
         } else {
@@ -258,7 +260,7 @@ class MainActivity : AppCompatActivity() {
             with(layoutParams as GridLayout.LayoutParams) {
                 // The pointer column is the waveform ordinal, so the WaveformType order must match
                 // the grid column order.
-                columnSpec = GridLayout.spec(waveform.ordinal, 1, GridLayout.z, 0f)
+                columnSpec = GridLayout.spec(waveform.ordinal, 1, GridLayout.CENTER, 0f)
                 layoutParams = this
             }
         }
@@ -279,7 +281,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun updatePitchButtons() {
-        if (pitchUnit == PitchUnit.Cents) {
+        if (pitchUnit == PitchUnit.Cent) {
             setupCentsButton(views.pitchUp10Button, 100.0)
             setupCentsButton(views.pitchUp1Button, 1.0)
             setupCentsButton(views.pitchUp0Button, 0.1)
@@ -375,7 +377,7 @@ class MainActivity : AppCompatActivity() {
             player = TonePlayer().apply {
                 setWaveform(createWaveform())
                 setFrequency(pitchHz)
-                output.run {
+                state.run {
                     // The player gets 0.99 of the slider volume, e.g. 1.0 becomes 0.99.
                     this.volume = this@MainActivity.volume * 0.99f
                     track?.setVolume(AudioTrack.getMaxVolume() * this.volume)
@@ -387,7 +389,7 @@ class MainActivity : AppCompatActivity() {
             builder.setIcon(android.R.drawable.ic_dialog_alert)
             builder.setTitle(R.string.error_title_failed_to_play)
             builder.setMessage(R.string.error_message_restart_if_failure_repeats)
-            builder.b(null)
+            builder.setPositiveButton(android.R.string.ok, null)
             showDialog(builder.create())
         }
         // The play button is refreshed whether start succeeded or failed.
@@ -416,9 +418,9 @@ class MainActivity : AppCompatActivity() {
         setSupportActionBar(views.toolbar)
 
         supportActionBar?.run {
-            w()
-            v()
-            x()
+            setDisplayShowHomeEnabled(false)
+            setDisplayHomeAsUpEnabled(false)
+            setDisplayShowTitleEnabled(true)
         }
 
         views.playButton.setOnClickListener(ActionClickListener(this, 0))
@@ -446,7 +448,7 @@ class MainActivity : AppCompatActivity() {
         with(waveform) {
             // The setting chooses table or standard oscillators; any waveform not listed throws
             // IllegalArgumentException.
-            return if (getSettings().useSynthesizedWaveform.get()) {
+            return if (getSettings().useSynthesizedWaveform.get() as Boolean) {
                 TableOscillator(
                     when (this) {
                         WaveformType.Triangle -> HarmonicTerm(3, 0)
@@ -485,9 +487,9 @@ class MainActivity : AppCompatActivity() {
         }
         pitchHz = limitedPitch
         player?.setFrequency(pitchHz)
-        // The pitch is persisted through volumePref, the same setting that applySettings reads it
-        // back from.
-        getSettings().volumePref.set(pitchHz)
+        // The pitch is persisted through frequencyPref, the same setting that applySettings reads
+        // it back from.
+        getSettings().frequencyPref.set(pitchHz)
         updatePitchLabels()
         return true
     }
@@ -499,7 +501,7 @@ class MainActivity : AppCompatActivity() {
             menu?.findItem(it.menuId)?.title =
                 getString(R.string.menu_pitch_control_unit, getString(it.labelId))
         }
-        supportActionBar?.a(MenuChecker(menu, this))
+        supportActionBar?.addOnMenuVisibilityListener(MenuChecker(menu, this))
         return true
     }
 
@@ -549,10 +551,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun applySettings() {
-        pitchHz = getSettings().volumePref.get()
-        pitchUnit = getSettings().pitchPref.get()
-        waveform = getSettings().frequencyPref.get()
-        volume = getSettings().waveformPref.get()
+        pitchHz = getSettings().frequencyPref.get() as Double
+        pitchUnit = getSettings().pitchPref.get() as PitchUnit
+        waveform = getSettings().waveformPref.get() as WaveformType
+        volume = getSettings().volumePref.get() as Float
         updateWaveformPointer()
         updateIndicatorSizes()
         updatePitchLabels()
@@ -617,7 +619,7 @@ class MainActivity : AppCompatActivity() {
                 builder.setTitle(R.string.menu_restore_default_settings)
                 builder.setMessage(R.string.message_confirm_to_restore_settings)
                 builder.setNegativeButton(android.R.string.cancel, null)
-                builder.b(ConfirmClickListener(ViewProvider(this, 2)))
+                builder.setPositiveButton(android.R.string.ok, ConfirmClickListener(ViewProvider(this, 2)))
                 showDialog(builder.create())
             }
             else -> {

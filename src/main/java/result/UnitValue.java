@@ -1,0 +1,11 @@
+package result;
+
+/**
+ * 値を持たない結果
+ */
+public final class UnitValue {
+    public static final UnitValue INSTANCE = new UnitValue();
+
+    private UnitValue() {
+    }
+}
