@@ -81,7 +81,7 @@ public final class TuneStep extends ClosureBase implements Action0, Action1 {
 				if (activity.setPitch(k0_2.u0((activity.pitchHz + step) * 10.0) / 10.0)) {
 					double hz = k0_2.u0(activity.pitchHz * 10.0) / 10.0;
 
-					// At every tenth step, the interval goes back to initialInterval. A pending
+					// At every tenth step, the interval goes back to initialDelay. A pending
 					// task is cancelled and rescheduled so the slower rate applies at once.
 					if ((Math.abs(step) >= 1.0 ? (int) (hz / step) : (int) (1.0 / step * hz)) % 10 == 0) {
 						double interval = manager.initialDelay;
