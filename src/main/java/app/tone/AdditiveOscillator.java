@@ -13,6 +13,17 @@ public abstract class AdditiveOscillator extends HarmonicOscillator {
 
 
 	@Override
+	public final float computeGain(int harmonics) {
+		double amplitude = 0.0;
+
+		for (int order = 1; order <= harmonics; order++) {
+			amplitude += Math.abs(harmonicAmplitude(order));
+		}
+
+		return (float)(1.0/amplitude);
+	}
+
+	@Override
 	public final void renderHarmonics(float[] outSignal, double phase, double phaseLength, int harmonics, float gain) {
 		k0_2.q(outSignal, "outSignal");
 

@@ -21,8 +21,8 @@ public class SoundTest {
         }
     }
 
-    /** Checks one period: the peak is 1 and the shape follows the ideal one. */
-    static void assertShape(String name, int shape, SignalGenerator generator) {
+    /** Checks that one period follows the ideal shape, and returns its peak. */
+    static double assertShape(String name, int shape, SignalGenerator generator) {
         float[] period = new float[1000];
         generator.render(period, 0.0, 2 * Math.PI);
         double peak = 0, dot = 0, own = 0, other = 0;
@@ -33,20 +33,32 @@ public class SoundTest {
             own += period[i] * period[i];
             other += want * want;
         }
-        assertEquals(name + " peak", 1.0, peak, 0.01);
         assertTrue(name + " shape", dot / Math.sqrt(own * other) > 0.95);
+        return peak;
+    }
+
+    /** A table waveform: its gain is one over the sum of the harmonic amplitudes. */
+    static double assertAdditive(String name, int shape, HarmonicTerm term) {
+        double peak = assertShape(name, shape, new TableOscillator(term));
+        double sum = 0;
+        for (int order = 1; order <= term.harmonics; order++) {
+            sum += Math.abs(term.harmonicAmplitude(order));
+        }
+        assertEquals(name + " gain", 1 / sum, term.getGain(), 1e-6);
+        assertTrue(name + " peak " + peak, peak <= 1.0);
+        return peak;
     }
 
     @Test
-    public void everyWaveformHasItsShapeAndAPeakOfOne() {
-        assertShape("standard sine", 1, new StandardOscillator(1));
-        assertShape("standard triangle", 3, new StandardOscillator(3, 0));
-        assertShape("standard sawtooth", 0, new StandardOscillator(0, 0));
-        assertShape("standard square", 2, new StandardOscillator(2));
-        assertShape("table sine", 1, new TableOscillator(new HarmonicTerm(1)));
-        assertShape("table triangle", 3, new TableOscillator(new HarmonicTerm(3, 0)));
-        assertShape("table sawtooth", 0, new TableOscillator(new HarmonicTerm(0)));
-        assertShape("table square", 2, new TableOscillator(new HarmonicTerm(2, 0)));
+    public void everyWaveformHasItsShapeAndItsGain() {
+        assertEquals(1.0, assertShape("standard sine", 1, new StandardOscillator(1)), 0.01);
+        assertEquals(1.0, assertShape("standard triangle", 3, new StandardOscillator(3, 0)), 0.01);
+        assertEquals(1.0, assertShape("standard sawtooth", 0, new StandardOscillator(0, 0)), 0.01);
+        assertEquals(1.0, assertShape("standard square", 2, new StandardOscillator(2)), 0.01);
+        assertEquals(1.0, assertAdditive("table sine", 1, new HarmonicTerm(1)), 0.01);
+        assertAdditive("table triangle", 3, new HarmonicTerm(3, 0));
+        assertEquals(0.58, assertAdditive("table sawtooth", 0, new HarmonicTerm(0)), 0.02);
+        assertEquals(0.43, assertAdditive("table square", 2, new HarmonicTerm(2, 0)), 0.02);
     }
 
     @Test
