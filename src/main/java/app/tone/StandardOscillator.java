@@ -8,9 +8,9 @@ public final class StandardOscillator extends HarmonicOscillator {
 
 
 	public StandardOscillator(int shape) {
-		// Shape 2 (square) may use up to 20 harmonics. Every other shape is capped at 1, which
-		// leaves only the fundamental.
-		super((shape == 2) ? 20 : 1);
+		// Shape 2 (square) may use up to 20 harmonics and shape 1 (sine) needs only the
+		// fundamental. Every other shape may use up to 10.
+		super((shape == 2) ? 20 : (shape == 1) ? 1 : 10);
 
 		this.shape = shape;
 	}

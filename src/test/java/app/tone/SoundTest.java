@@ -54,6 +54,7 @@ public class SoundTest {
         assertEquals(1.0, assertShape("standard sine", 1, new StandardOscillator(1)), 0.01);
         assertEquals(1.0, assertShape("standard triangle", 3, new StandardOscillator(3, 0)), 0.01);
         assertEquals(1.0, assertShape("standard sawtooth", 0, new StandardOscillator(0, 0)), 0.01);
+        assertEquals(1.0, assertShape("standard sawtooth, one argument", 0, new StandardOscillator(0)), 0.01);
         assertEquals(1.0, assertShape("standard square", 2, new StandardOscillator(2)), 0.01);
         assertEquals(1.0, assertAdditive("table sine", 1, new HarmonicTerm(1)), 0.01);
         assertAdditive("table triangle", 3, new HarmonicTerm(3, 0));
