@@ -62,13 +62,14 @@ public abstract class HarmonicOscillator implements SignalGenerator {
 		k0_2.q(outSignal, "outSignal");
 
 		int harmonics;
-		// harmonics is read under the lock, and the gain is fetched separately. accepts can run
-		// between the two.
+		float gain;
+		// harmonics and its gain are read under one lock, so accepts can't run between the two.
 		synchronized (this) {
 			harmonics = this.harmonics;
+			gain = getGain();
 		}
 
-		renderHarmonics(outSignal, phase, phaseLength, harmonics, getGain());
+		renderHarmonics(outSignal, phase, phaseLength, harmonics, gain);
 	}
 
 
