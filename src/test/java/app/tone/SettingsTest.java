@@ -175,6 +175,8 @@ public class SettingsTest {
         activity.findViewById(R.id.waveformSquare).performClick();
         new VolumeChangeListener(activity).onProgressChanged(activity.views.volumeBar, 40, true);
         activity.views.playButton.performClick();
+        // The tone sounds before the menu is chosen, as it does for a user.
+        PlaybackTest.awaitSamples(activity.player.state.track, 1);
         Thread renderThread = activity.player.output.thread;
 
         choose(activity, R.id.menu_reset_settings);
