@@ -1,6 +1,6 @@
 package result;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ public final class FailureResult implements Serializable {
 
     @Override
     public final boolean equals(Object other) {
-        return other instanceof FailureResult && k0_2.h(this.error, ((FailureResult) other).error);
+        return other instanceof FailureResult && Intrinsics.areEqual(this.error, ((FailureResult) other).error);
     }
 
     /**

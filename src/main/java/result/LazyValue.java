@@ -1,6 +1,6 @@
 package result;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -35,9 +35,7 @@ public final class LazyValue implements Serializable {
                 if (value == uninitialized) {
                     Action0 producer = this.initializer;
                     if (producer == null) {
-                        NullPointerException e = new NullPointerException();
-                        k0_2.w0(e);
-                        throw e;
+                        Intrinsics.throwJavaNpe();
                     }
 
                     value = producer.invoke();

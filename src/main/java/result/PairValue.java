@@ -1,6 +1,6 @@
 package result;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public final class PairValue implements Serializable {
         } else if (!(other instanceof PairValue)) {
             return false;
         } else {
-            return k0_2.h(this.first, ((PairValue) other).first) && k0_2.h(this.second, ((PairValue) other).second);
+            return Intrinsics.areEqual(this.first, ((PairValue) other).first) && Intrinsics.areEqual(this.second, ((PairValue) other).second);
         }
     }
 

@@ -7,7 +7,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.k0_2;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
 
 import binding.PitchEditDialogBinding;
 import com.obtaro.toneplayer.MainActivity;
@@ -39,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int value = MainActivity.ZERO;
-                k0_2.q(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.isPlaying()) {
                     activity.stopTone();
                 } else {
@@ -49,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 int value = MainActivity.ZERO;
-                k0_2.q(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Applies the parsed pitch; it is passed to InputConfirmListener below.
                 PlaybackCallback onOK = new PlaybackCallback(activity,
                         0);
@@ -61,13 +62,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 // resId follows the view being looked up, so the exception names the first one
                 // that is missing.
                 int resId = R.id.editPitch;
-                EditText resId2 = (EditText) k0_2.G(inflate, R.id.editPitch);
+                EditText resId2 = (EditText) ViewBindings.findChildViewById(inflate, R.id.editPitch);
                 if (resId2 != null) {
                     resId = R.id.textPitchLimit;
-                    TextView resId3 = (TextView) k0_2.G(inflate, R.id.textPitchLimit);
+                    TextView resId3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textPitchLimit);
                     if (resId3 != null) {
                         resId = R.id.textPitchUnit;
-                        TextView resId4 = (TextView) k0_2.G(inflate, R.id.textPitchUnit);
+                        TextView resId4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textPitchUnit);
                         if (resId4 != null) {
                             RelativeLayout relativeLayout = (RelativeLayout) inflate;
                             PitchEditDialogBinding binding = new PitchEditDialogBinding(relativeLayout, resId2, resId3, resId4);

@@ -1,6 +1,6 @@
 package app.tone;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public abstract class AdditiveOscillator extends HarmonicOscillator {
 
 	@Override
 	public final void renderHarmonics(float[] outSignal, double phase, double phaseLength, int harmonics, float gain) {
-		k0_2.q(outSignal, "outSignal");
+		Intrinsics.checkNotNullParameter(outSignal, "outSignal");
 
 		// Amplitudes are computed once per call, not once per sample.
 		var amplitudes = new ArrayList<Double>();

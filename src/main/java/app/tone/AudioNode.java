@@ -1,6 +1,6 @@
 package app.tone;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AudioNode {
 	public AudioNode next;
@@ -16,7 +16,7 @@ public abstract class AudioNode {
 	 * downstream pass, so setNext waits for it to finish.
 	 */
 	public final void process(float[] signal) {
-		k0_2.q(signal, "signal");
+		Intrinsics.checkNotNullParameter(signal, "signal");
 
 		this.render(signal);
 

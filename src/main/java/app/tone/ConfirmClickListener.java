@@ -2,7 +2,7 @@ package app.tone;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obtaro.toneplayer.MainActivity;
 import functions.Action0;
@@ -28,7 +28,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         int value = MainActivity.ZERO;
         Action0 onYes = this.onYes;
-        k0_2.q(onYes, "$onYes");
+        Intrinsics.checkNotNullParameter(onYes, "$onYes");
         onYes.invoke();
     }
 

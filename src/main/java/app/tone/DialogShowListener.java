@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import binding.PitchEditDialogBinding;
 import com.obtaro.toneplayer.MainActivity;
@@ -38,17 +38,17 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         int value = MainActivity.ZERO;
         PitchEditDialogBinding bind = this.binding;
-        k0_2.q(bind, "$bind");
+        Intrinsics.checkNotNullParameter(bind, "$bind");
         MainActivity activity = this.activity;
-        k0_2.q(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         AlertDialog dlg = this.dialog;
-        k0_2.q(dlg, "$dlg");
+        Intrinsics.checkNotNullParameter(dlg, "$dlg");
         TextView limitText = (TextView) bind.textPitchLimit;
-        k0_2.p(limitText, "bind.textPitchLimit");
+        Intrinsics.checkNotNullExpressionValue(limitText, "bind.textPitchLimit");
         // Shows the allowed range, read from the activity each time the dialog appears.
         limitText.setText(activity.getString(R.string.format_pitch_limit, Double.valueOf(activity.minPitch), Double.valueOf(activity.maxPitch)));
         EditText editPitch = (EditText) bind.editPitch;
-        k0_2.p(editPitch, "bind.editPitch");
+        Intrinsics.checkNotNullExpressionValue(editPitch, "bind.editPitch");
         double pitch = activity.pitchHz;
         // Locale.US forces '.' as the decimal separator, so Double.parseDouble accepts the text if
         // it is left unchanged.
@@ -57,7 +57,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         obj[0] = pitch;
         // One decimal place is kept: 440.0 stays "440.0", and 261.63 becomes "261.6".
         String text = String.format(locale, "%.1f", obj);
-        k0_2.p(text, "format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(text, "format(locale, format, *args)");
         editPitch.setText(text);
         // Everything is selected so that typing replaces the old value.
         editPitch.setSelection(0, text.length());

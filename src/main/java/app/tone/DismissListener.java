@@ -2,7 +2,7 @@ package app.tone;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obtaro.toneplayer.MainActivity;
 import androidx.appcompat.app.AlertDialog;
@@ -30,9 +30,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final void onDismiss(DialogInterface dialogInterface) {
         int value = MainActivity.ZERO;
         MainActivity activity = this.activity;
-        k0_2.q(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         AlertDialog d = this.dialog;
-        k0_2.q(d, "$d");
+        Intrinsics.checkNotNullParameter(d, "$d");
         AtomicReference atomicReference = activity.dialogRef;
         // The slot is cleared only if it still holds this dialog. If another dialog was stored
         // meanwhile, it stays in place and the loop ends.

@@ -3,7 +3,7 @@ package app.tone;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obtaro.toneplayer.MainActivity;
 import androidx.appcompat.app.AlertDialog;
@@ -26,7 +26,7 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         int value = MainActivity.ZERO;
         AlertDialog dialog = this.dialog;
-        k0_2.q(dialog, "$dlg");
+        Intrinsics.checkNotNullParameter(dialog, "$dlg");
         // 6: 完了アクション
         boolean done = (actionId) == 6;
         // Clicking the positive button runs the same validation as tapping OK. Only Done is

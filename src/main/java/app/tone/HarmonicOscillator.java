@@ -1,6 +1,6 @@
 package app.tone;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class HarmonicOscillator implements SignalGenerator {
 	public int harmonics;
@@ -59,7 +59,7 @@ public abstract class HarmonicOscillator implements SignalGenerator {
 
 	@Override
 	public final void render(float[] outSignal, double phase, double phaseLength) {
-		k0_2.q(outSignal, "outSignal");
+		Intrinsics.checkNotNullParameter(outSignal, "outSignal");
 
 		int harmonics;
 		float gain;

@@ -3,7 +3,7 @@ package app.tone;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import binding.PitchEditDialogBinding;
 import com.obtaro.toneplayer.MainActivity;
@@ -42,11 +42,11 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         int value = MainActivity.ZERO;
         PitchEditDialogBinding bind = this.binding;
-        k0_2.q(bind, "$bind");
+        Intrinsics.checkNotNullParameter(bind, "$bind");
         Action1 onOK = this.onOk;
-        k0_2.q(onOK, "$onOK");
+        Intrinsics.checkNotNullParameter(onOK, "$onOK");
         MainActivity activity = this.activity;
-        k0_2.q(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (dialog instanceof AlertDialog) {
             EditText editText = (EditText) bind.editPitch;
             if (editText == null) {
@@ -80,7 +80,7 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
                     onOK.invoke(d);
                 } else {
                     String message = activity.getString(R.string.message_invalid_value_entered);
-                    k0_2.p(message, "getString(R.string.message_invalid_value_entered)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.message_invalid_value_entered)");
                     activity.showToast(0, message);
                 }
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.tone.binding.ScreenBinding;
 
@@ -17,7 +17,7 @@ import com.obtaro.toneplayer.R;
 import java.util.ArrayList;
 
 /**
- * Holds this screen's views, taken from the binding. Each view is passed to k0_2.p together with
+ * Holds this screen's views, taken from the binding. Each view is null-checked together with
  * its binding path.
  */
 public final class MainViews {
@@ -46,7 +46,7 @@ public final class MainViews {
 		var screen = viewBinding;
 
 		var toolbar = screen.toolbar;
-		k0_2.p(toolbar, "binding.toolbar");
+		Intrinsics.checkNotNullExpressionValue(toolbar, "binding.toolbar");
 		this.toolbar = toolbar;
 
 		// Indicator views come from screen.header, and control views come from screen.content.
@@ -54,82 +54,82 @@ public final class MainViews {
 
 
 		var indicatorContainer = paneIndicators.root;
-		k0_2.p(indicatorContainer, "binding.paneIndicatorsBinding.indicatorContainer");
+		Intrinsics.checkNotNullExpressionValue(indicatorContainer, "binding.paneIndicatorsBinding.indicatorContainer");
 		this.indicatorContainer = indicatorContainer;
 
 		var pitchIndicatorContainer = paneIndicators.panel;
 		// This label is shortened with an ellipsis. It only names the field.
-		k0_2.p(pitchIndicatorContainer, "binding.paneIndicatorsBi\u2026g.pitchIndicatorContainer");
+		Intrinsics.checkNotNullExpressionValue(pitchIndicatorContainer, "binding.paneIndicatorsBi\u2026g.pitchIndicatorContainer");
 		this.pitchIndicatorContainer = pitchIndicatorContainer;
 
 		var paneControls = screen.content;
 
 		var playButton = paneControls.buttonPlay;
-		k0_2.p(playButton, "binding.paneControlsBinding.buttonPlay");
+		Intrinsics.checkNotNullExpressionValue(playButton, "binding.paneControlsBinding.buttonPlay");
 		this.playButton = playButton;
 
 		var pitchUp10Button = paneControls.buttonPitchUp10;
-		k0_2.p(pitchUp10Button, "binding.paneControlsBinding.buttonPitchUp10");
+		Intrinsics.checkNotNullExpressionValue(pitchUp10Button, "binding.paneControlsBinding.buttonPitchUp10");
 		this.pitchUp10Button = pitchUp10Button;
 
 		var pitchUp1Button = paneControls.buttonPitchUp1;
-		k0_2.p(pitchUp1Button, "binding.paneControlsBinding.buttonPitchUp1");
+		Intrinsics.checkNotNullExpressionValue(pitchUp1Button, "binding.paneControlsBinding.buttonPitchUp1");
 		this.pitchUp1Button = pitchUp1Button;
 
 		var pitchUp0Button = paneControls.buttonPitchUp0;
-		k0_2.p(pitchUp0Button, "binding.paneControlsBinding.buttonPitchUp0");
+		Intrinsics.checkNotNullExpressionValue(pitchUp0Button, "binding.paneControlsBinding.buttonPitchUp0");
 		this.pitchUp0Button = pitchUp0Button;
 
 		var pitchDown10Button = paneControls.buttonPitchDown10;
-		k0_2.p(pitchDown10Button, "binding.paneControlsBinding.buttonPitchDown10");
+		Intrinsics.checkNotNullExpressionValue(pitchDown10Button, "binding.paneControlsBinding.buttonPitchDown10");
 		this.pitchDown10Button = pitchDown10Button;
 
 		var pitchDown1Button = paneControls.buttonPitchDown1;
-		k0_2.p(pitchDown1Button, "binding.paneControlsBinding.buttonPitchDown1");
+		Intrinsics.checkNotNullExpressionValue(pitchDown1Button, "binding.paneControlsBinding.buttonPitchDown1");
 		this.pitchDown1Button = pitchDown1Button;
 
 		var pitchDown0Button = paneControls.buttonPitchDown0;
-		k0_2.p(pitchDown0Button, "binding.paneControlsBinding.buttonPitchDown0");
+		Intrinsics.checkNotNullExpressionValue(pitchDown0Button, "binding.paneControlsBinding.buttonPitchDown0");
 		this.pitchDown0Button = pitchDown0Button;
 
 		var buttonLabel10 = paneControls.textButtonLabel10;
-		k0_2.p(buttonLabel10, "binding.paneControlsBinding.textButtonLabel10");
+		Intrinsics.checkNotNullExpressionValue(buttonLabel10, "binding.paneControlsBinding.textButtonLabel10");
 		this.buttonLabel10 = buttonLabel10;
 
 		var buttonLabel1 = paneControls.textButtonLabel1;
-		k0_2.p(buttonLabel1, "binding.paneControlsBinding.textButtonLabel1");
+		Intrinsics.checkNotNullExpressionValue(buttonLabel1, "binding.paneControlsBinding.textButtonLabel1");
 		this.buttonLabel1 = buttonLabel1;
 
 		var buttonLabel0 = paneControls.textButtonLabel0;
-		k0_2.p(buttonLabel0, "binding.paneControlsBinding.textButtonLabel0");
+		Intrinsics.checkNotNullExpressionValue(buttonLabel0, "binding.paneControlsBinding.textButtonLabel0");
 		this.buttonLabel0 = buttonLabel0;
 
 		// The Hz text is the binding's subtitle, and the cents text is its title. The field names
 		// do not match the binding names.
 		var pitchHzText = paneIndicators.subtitle;
-		k0_2.p(pitchHzText, "binding.paneIndicatorsBinding.textPitchInHz");
+		Intrinsics.checkNotNullExpressionValue(pitchHzText, "binding.paneIndicatorsBinding.textPitchInHz");
 		this.pitchHzText = pitchHzText;
 
 		var pitchCentsText = paneIndicators.title;
-		k0_2.p(pitchCentsText, "binding.paneIndicatorsBinding.textPitchInCents");
+		Intrinsics.checkNotNullExpressionValue(pitchCentsText, "binding.paneIndicatorsBinding.textPitchInCents");
 		this.pitchCentsText = pitchCentsText;
 
 		var volumeIcon = paneControls.volumeIcon;
-		k0_2.p(volumeIcon, "binding.paneControlsBinding.volumeIcon");
+		Intrinsics.checkNotNullExpressionValue(volumeIcon, "binding.paneControlsBinding.volumeIcon");
 		this.volumeIcon = volumeIcon;
 
 		var volumeBar = paneControls.volumeBar;
-		k0_2.p(volumeBar, "binding.paneControlsBinding.volumeBar");
+		Intrinsics.checkNotNullExpressionValue(volumeBar, "binding.paneControlsBinding.volumeBar");
 		this.volumeBar = volumeBar;
 
 		var waveformPointer = paneIndicators.icon;
-		k0_2.p(waveformPointer, "binding.paneIndicatorsBinding.waveformPointer");
+		Intrinsics.checkNotNullExpressionValue(waveformPointer, "binding.paneIndicatorsBinding.waveformPointer");
 		this.waveformPointer = waveformPointer;
 
 		// The grid holds the waveform option views. The pointer also sits in it, so it is filtered
 		// out below.
 		var waveformOptionContainer = paneIndicators.grid;
-		k0_2.p(waveformOptionContainer, "binding.paneIndicatorsBinding.radioWaveform");
+		Intrinsics.checkNotNullExpressionValue(waveformOptionContainer, "binding.paneIndicatorsBinding.radioWaveform");
 
 		// every child of the grid except the pointer
 		var waveformOptionViews = new ArrayList<View>();

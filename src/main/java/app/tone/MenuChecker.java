@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obtaro.toneplayer.MainActivity;
 
@@ -40,7 +40,7 @@ public final class MenuChecker implements ActionBar.OnMenuVisibilityListener {
     public final void updateChecked() {
         int value = MainActivity.ZERO;
         MainActivity activity = this.activity;
-        k0_2.q(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Menu menu = this.menu;
         if (menu != null) {
             MenuItem unit = menu.findItem(activity.pitchUnit.menuId);

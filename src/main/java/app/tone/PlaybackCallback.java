@@ -1,6 +1,6 @@
 package app.tone;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obtaro.toneplayer.MainActivity;
 import closures.ClosureBase;
@@ -32,14 +32,14 @@ public final class PlaybackCallback extends ClosureBase implements Action1 {
 			}
 			default: {
 				var player = (TonePlayer) o;
-				k0_2.q(player, "it");
+				Intrinsics.checkNotNullParameter(player, "it");
 
 				var activity = this.activity;
 
 				synchronized (activity) {
 					// player is cleared only if it is still this player, so a newer player started
 					// in the meantime is kept.
-					if (k0_2.h(player, activity.player)) {
+					if (Intrinsics.areEqual(player, activity.player)) {
 						activity.player = null;
 					}
 
@@ -48,7 +48,7 @@ public final class PlaybackCallback extends ClosureBase implements Action1 {
 					var views = activity.views;
 					// Missing views throw here, before the play button can be enabled.
 					if (views == null) {
-						k0_2.P0("views");
+						Intrinsics.throwUninitializedPropertyAccessException("views");
 						throw null;
 					}
 					views.playButton.setEnabled(true);

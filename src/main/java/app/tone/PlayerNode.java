@@ -4,7 +4,8 @@ import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * プレイヤーノード
@@ -32,7 +33,7 @@ public final class PlayerNode extends AudioNode {
 
     @Override
     public final synchronized void render(float[] buf) {
-        k0_2.q(buf, "signal");
+        Intrinsics.checkNotNullParameter(buf, "signal");
         if (!isReady()) {
             throw new RuntimeException("PlayerNode not initialized");
         }
@@ -49,8 +50,8 @@ public final class PlayerNode extends AudioNode {
         int i = 0;
         // Samples are scaled by 32767, so 1.0 becomes 32767, the top of the signed 16-bit range.
         for (int len = buf.length; i < len; i++) {
-            // PCM変換にv0()を使用
-            shortBuf[i] = (short) k0_2.v0(buf[i] * 32767);
+            // PCM変換にroundToInt()を使用
+            shortBuf[i] = (short) MathKt.roundToInt(buf[i] * 32767);
         }
 
         if (track != null) {

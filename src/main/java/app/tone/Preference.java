@@ -2,7 +2,7 @@ package app.tone;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Preferenceの設定値を取得・保存するユーティリティ
@@ -23,7 +23,7 @@ public abstract class Preference {
      */
     public Preference(SharedPreferences prefs, String key,
                       Object defaultValue) {
-        k0_2.q(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;
         this.key = key;
         this.defaultValue = defaultValue;
@@ -60,7 +60,7 @@ public abstract class Preference {
                         String v = prefs.getString(key, null);
                         if (v == null)
                             v = ((PitchUnit) fallback).name();
-                        k0_2.p(v, "prefs.getString(key, null) ?: default.name");
+                        Intrinsics.checkNotNullExpressionValue(v, "prefs.getString(key, null) ?: default.name");
                         // Unknown names, for example after a constant is renamed, fall back to the
                         // default instead of throwing.
                         rv = PitchUnit.valueOf(v);
@@ -73,7 +73,7 @@ public abstract class Preference {
                         String v = prefs.getString(key, null);
                         if (v == null)
                             v = ((WaveformType) fallback).name();
-                        k0_2.p(v, "prefs.getString(key, null) ?: default.name");
+                        Intrinsics.checkNotNullExpressionValue(v, "prefs.getString(key, null) ?: default.name");
                         rv = WaveformType.valueOf(v);
                     } catch (IllegalArgumentException e) {
                         rv = (WaveformType) fallback;
@@ -89,7 +89,7 @@ public abstract class Preference {
      */
     public final void set(Object value) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        k0_2.p(editor, "it");
+        Intrinsics.checkNotNullExpressionValue(editor, "it");
         PreferenceSetting setting = (PreferenceSetting) this;
         int kind = setting.kind;
         String key = setting.key;
@@ -107,13 +107,13 @@ public abstract class Preference {
                 // Enum values are stored by name(), so renaming a constant orphans the stored
                 // values.
                 PitchUnit unit = (PitchUnit) value;
-                k0_2.q(unit, "value");
+                Intrinsics.checkNotNullParameter(unit, "value");
                 editor.putString(key, unit.name());
                 break;
             }
             default: {
                 WaveformType type = (WaveformType) value;
-                k0_2.q(type, "value");
+                Intrinsics.checkNotNullParameter(type, "value");
                 editor.putString(key, type.name());
             }
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageButton;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.Action0;
 import functions.Action1;
@@ -42,7 +42,7 @@ public final class RepeatButton {
      */
     public RepeatButton(ImageButton view, Action0 onPress, Action0 onRelease,
                         Action1 onValueChange) {
-        k0_2.q(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.initialDelay = 500L;
         this.minDelay = 40L;
         this.accelerate = 0.2;

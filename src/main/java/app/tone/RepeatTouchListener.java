@@ -3,7 +3,7 @@ package app.tone;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {@link RepeatButton}のボタン押下状態に応じたイベントをディスパッチするリスナー
@@ -22,7 +22,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         RepeatButton repeater = this.repeater;
-        k0_2.q(repeater, "this$0");
+        Intrinsics.checkNotNullParameter(repeater, "this$0");
         int action = event.getAction();
         if (action != MotionEvent.ACTION_DOWN) {
             // 1 and 3 are ACTION_UP and ACTION_CANCEL; either one ends the repeat.

@@ -1,6 +1,6 @@
 package app.tone;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StandardOscillator extends HarmonicOscillator {
 
@@ -18,7 +18,7 @@ public final class StandardOscillator extends HarmonicOscillator {
 
 	@Override
 	public final void renderHarmonics(float[] outSignal, double phase, double phaseLength, int harmonics, float gain) {
-		k0_2.q(outSignal, "outSignal");
+		Intrinsics.checkNotNullParameter(outSignal, "outSignal");
 
 		switch (shape) {
 			case 0: // sawtooth

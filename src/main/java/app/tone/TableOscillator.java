@@ -2,7 +2,7 @@ package app.tone;
 
 import android.util.Log;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches one period of the source in 1000 samples and reads it back by linear interpolation.
@@ -28,7 +28,7 @@ public final class TableOscillator implements SignalGenerator {
 
 	@Override
 	public final synchronized void render(float[] outSignal, double phase, double phaseLength) {
-		k0_2.q(outSignal, "outSignal");
+		Intrinsics.checkNotNullParameter(outSignal, "outSignal");
 
 		for (int i = 0, n = outSignal.length; i < n; i++) {
 			var phi = phase + phaseLength*i/outSignal.length;

@@ -1,6 +1,6 @@
 package app.tone;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.Action0;
 
@@ -43,7 +43,7 @@ public final class ToneNode extends AudioNode {
      */
     @Override
     public final void render(float[] buf) {
-        k0_2.q(buf, "signal");
+        Intrinsics.checkNotNullParameter(buf, "signal");
         throw new AssertionError("Invalid operation");
     }
 

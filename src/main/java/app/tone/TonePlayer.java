@@ -6,7 +6,8 @@ import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * Plays a tone through a two-node chain: the output ToneNode renders into the signal, then passes
@@ -22,7 +23,7 @@ public final class TonePlayer {
 			state.playbackRate = sampleRate;
 
 			// frames in 100 ms
-			int blockSize = k0_2.u0(sampleRate * 0.1);
+			int blockSize = MathKt.roundToInt(sampleRate * 0.1);
 			state.frameCount = blockSize;
 
 			// The buffer is never smaller than blockSize * 2 bytes, which is one 100 ms block of
@@ -62,7 +63,7 @@ public final class TonePlayer {
 		var output = this.output;
 
 		synchronized (output) {
-			if (!k0_2.h(output.generator, generator)) {
+			if (!Intrinsics.areEqual(output.generator, generator)) {
 				output.generator = generator;
 				// A new generator gets the current harmonic limit before it replaces the old one
 				// in use.
@@ -81,7 +82,7 @@ public final class TonePlayer {
 				var handler = new Handler(Looper.getMainLooper());
 
 				// fade in over 25 ms
-				int fadeFrames = k0_2.u0(output.sampleRate * 0.025);
+				int fadeFrames = MathKt.roundToInt(output.sampleRate * 0.025);
 				output.controls.fadeIn(fadeFrames);
 
 				Thread thread = new RenderThread(output, handler);
@@ -111,7 +112,7 @@ public final class TonePlayer {
 				action.execute();
 			} else {
 				// fade out over 50 ms
-				int fadeFrames = k0_2.u0(output.sampleRate * 0.05);
+				int fadeFrames = MathKt.roundToInt(output.sampleRate * 0.05);
 				output.controls.fadeOut(fadeFrames);
 				output.onDone = action;
 			}

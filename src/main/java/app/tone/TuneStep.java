@@ -1,6 +1,7 @@
 package app.tone;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 import com.obtaro.toneplayer.MainActivity;
 import closures.ClosureBase;
@@ -35,7 +36,7 @@ public final class TuneStep extends ClosureBase implements Action0, Action1 {
 				break;
 			default:
 				// The value is scaled by 10 and back, so the new pitch stays on tenths of a hertz.
-				activity.setPitch(k0_2.u0((activity.pitchHz + step) * 10.0) / 10.0);
+				activity.setPitch(MathKt.roundToInt((activity.pitchHz + step) * 10.0) / 10.0);
 				break;
 		}
 
@@ -51,10 +52,10 @@ public final class TuneStep extends ClosureBase implements Action0, Action1 {
 	public void onRepeat(RepeatButton manager) {
 		switch (mode) {
 			case 0:
-				k0_2.q(manager, "manager");
+				Intrinsics.checkNotNullParameter(manager, "manager");
 
 				if (MainActivity.shiftPitchByCents(activity, step)) {
-					double cents = k0_2.u0(MainActivity.hzToCents(activity.pitchHz) * 10.0) / 10.0;
+					double cents = MathKt.roundToInt(MainActivity.hzToCents(activity.pitchHz) * 10.0) / 10.0;
 
 					int unit;
 					// unit counts steps from zero. For example, a step of 0.1 at 12.3 cents gives
@@ -76,10 +77,10 @@ public final class TuneStep extends ClosureBase implements Action0, Action1 {
 				}
 				return;
 			default:
-				k0_2.q(manager, "manager");
+				Intrinsics.checkNotNullParameter(manager, "manager");
 
-				if (activity.setPitch(k0_2.u0((activity.pitchHz + step) * 10.0) / 10.0)) {
-					double hz = k0_2.u0(activity.pitchHz * 10.0) / 10.0;
+				if (activity.setPitch(MathKt.roundToInt((activity.pitchHz + step) * 10.0) / 10.0)) {
+					double hz = MathKt.roundToInt(activity.pitchHz * 10.0) / 10.0;
 
 					// At every tenth step, the interval goes back to initialDelay. A pending
 					// task is cancelled and rescheduled so the slower rate applies at once.

@@ -2,7 +2,7 @@ package app.tone;
 
 import android.view.View;
 
-import androidx.lifecycle.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obtaro.toneplayer.MainActivity;
 
@@ -31,7 +31,7 @@ public final class WaveformClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int value = MainActivity.ZERO;
         MainActivity activity = this.activity;
-        k0_2.q(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.waveform = waveform;
         TonePlayer player = activity.player;
         if (player != null) {
