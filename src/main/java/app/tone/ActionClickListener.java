@@ -39,7 +39,6 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                int value = MainActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.isPlaying()) {
                     activity.stopTone();
@@ -49,7 +48,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int value = MainActivity.ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Applies the parsed pitch; it is passed to InputConfirmListener below.
                 PlaybackCallback onOK = new PlaybackCallback(activity,

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.obtaro.toneplayer.MainActivity;
 import functions.Action0;
 
 /**
@@ -26,7 +25,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int value = MainActivity.ZERO;
         Action0 onYes = this.onYes;
         Intrinsics.checkNotNullParameter(onYes, "$onYes");
         onYes.invoke();

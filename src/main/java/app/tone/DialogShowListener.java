@@ -36,7 +36,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int value = MainActivity.ZERO;
         PitchEditDialogBinding bind = this.binding;
         Intrinsics.checkNotNullParameter(bind, "$bind");
         MainActivity activity = this.activity;

@@ -28,7 +28,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int value = MainActivity.ZERO;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         AlertDialog d = this.dialog;

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.obtaro.toneplayer.MainActivity;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -24,7 +23,6 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        int value = MainActivity.ZERO;
         AlertDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(dialog, "$dlg");
         // 6: 完了アクション

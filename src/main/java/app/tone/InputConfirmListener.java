@@ -40,7 +40,6 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int value = MainActivity.ZERO;
         PitchEditDialogBinding bind = this.binding;
         Intrinsics.checkNotNullParameter(bind, "$bind");
         Action1 onOK = this.onOk;

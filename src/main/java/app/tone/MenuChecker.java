@@ -38,7 +38,6 @@ public final class MenuChecker implements ActionBar.OnMenuVisibilityListener {
      * leaves everything unchanged.
      */
     public final void updateChecked() {
-        int value = MainActivity.ZERO;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Menu menu = this.menu;

@@ -29,7 +29,6 @@ public final class WaveformClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        int value = MainActivity.ZERO;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.waveform = waveform;

@@ -62,8 +62,6 @@ import kotlin.math.roundToInt
 
 class MainActivity : AppCompatActivity() {
     companion object {
-        const val ZERO = 0
-
         // Cents above C0, so that A4 (440 Hz) is 5700
         @JvmStatic
         fun Double.hzToCents(): Double {
@@ -296,7 +294,7 @@ class MainActivity : AppCompatActivity() {
             // In cents mode the 100-cent column gets double weight for its longer label; in Hz
             // mode the 1-unit column gets it instead.
             arrayOf(views.buttonLabel10, views.pitchUp10Button, views.pitchDown10Button).forEach {
-                it.setGridColumnWeight(ZERO, 2f)
+                it.setGridColumnWeight(0, 2f)
             }
             arrayOf(views.buttonLabel1, views.pitchUp1Button, views.pitchDown1Button).forEach {
                 it.setGridColumnWeight(1, 1f)
@@ -314,7 +312,7 @@ class MainActivity : AppCompatActivity() {
             views.buttonLabel0.text = "0.1 Hz"
 
             arrayOf(views.buttonLabel10, views.pitchUp10Button, views.pitchDown10Button).forEach {
-                it.setGridColumnWeight(ZERO, 1f)
+                it.setGridColumnWeight(0, 1f)
             }
             arrayOf(views.buttonLabel1, views.pitchUp1Button, views.pitchDown1Button).forEach {
                 it.setGridColumnWeight(1, 2f)
