@@ -3,6 +3,7 @@ package app.tone;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -78,9 +79,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             final AlertDialog dialog = builder.create();
                             Window window = dialog.getWindow();
                             if (window != null) {
-                                // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with
-                                // the dialog for typing the pitch.
-                                window.setSoftInputMode(5);
+                                // The keyboard opens with the dialog, for typing the pitch.
+                                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                             }
                             // The text is filled in on show, so it reflects the pitch and limits
                             // at that moment.

@@ -1,6 +1,7 @@
 package app.tone;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -25,8 +26,7 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         AlertDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(dialog, "$dlg");
-        // 6: 完了アクション
-        boolean done = (actionId) == 6;
+        boolean done = actionId == EditorInfo.IME_ACTION_DONE;
         // Clicking the positive button runs the same validation as tapping OK. Only Done is
         // consumed; other actions keep their default handling.
         if (done) dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

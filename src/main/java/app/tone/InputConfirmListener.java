@@ -2,6 +2,7 @@ package app.tone;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -80,7 +81,7 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
                 } else {
                     String message = activity.getString(R.string.message_invalid_value_entered);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.message_invalid_value_entered)");
-                    activity.showToast(0, message);
+                    activity.showToast(Toast.LENGTH_SHORT, message);
                 }
             }
         } else {

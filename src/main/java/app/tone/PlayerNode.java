@@ -51,7 +51,7 @@ public final class PlayerNode extends AudioNode {
         // Samples are scaled by 32767, so 1.0 becomes 32767, the top of the signed 16-bit range.
         for (int len = buf.length; i < len; i++) {
             // PCM変換にroundToInt()を使用
-            shortBuf[i] = (short) MathKt.roundToInt(buf[i] * 32767);
+            shortBuf[i] = (short) MathKt.roundToInt(buf[i] * Short.MAX_VALUE);
         }
 
         if (track != null) {

@@ -25,8 +25,8 @@ public final class RepeatTouchListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(repeater, "this$0");
         int action = event.getAction();
         if (action != MotionEvent.ACTION_DOWN) {
-            // 1 and 3 are ACTION_UP and ACTION_CANCEL; either one ends the repeat.
-            if ((action == 1) || (action == 3)) {
+            // Lifting the finger or a cancelled touch ends the repeat.
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 repeater.stop();
             }
         } else {
