@@ -12,20 +12,20 @@ import java.util.ArrayList;
 public final class SettingsStore {
 	public final ArrayList<PreferenceSetting> entries = new ArrayList<>();
 
-	public final PreferenceSetting pitchPref;
+	public final PreferenceSetting pitchUnitPref;
 	public final PreferenceSetting waveformPref;
 	public final PreferenceSetting volumePref;
 	public final PreferenceSetting frequencyPref;
-	public final PreferenceSetting useSynthesizedWaveform;
+	public final PreferenceSetting useCachedWaveform;
 
 	public SettingsStore(MainActivity activity) {
 		var prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
 		// The type of each null argument picks the PreferenceSetting constructor, and so the
 		// setting itself. Removing or changing a cast switches which setting is built.
-		var pitch = new PreferenceSetting(prefs, (PitchUnit) null);
-		register(pitch);
-		this.pitchPref = pitch;
+		var pitchUnit = new PreferenceSetting(prefs, (PitchUnit) null);
+		register(pitchUnit);
+		this.pitchUnitPref = pitchUnit;
 
 		var waveform = new PreferenceSetting(prefs, (WaveformType) null);
 		register(waveform);
@@ -39,9 +39,9 @@ public final class SettingsStore {
 		register(frequency);
 		this.frequencyPref = frequency;
 
-		var theme = new PreferenceSetting(prefs);
-		register(theme);
-		this.useSynthesizedWaveform = theme;
+		var useCachedWaveform = new PreferenceSetting(prefs);
+		register(useCachedWaveform);
+		this.useCachedWaveform = useCachedWaveform;
 	}
 
 	public final void register(PreferenceSetting setting) {

@@ -115,18 +115,18 @@ public class SettingsTest {
         SettingsStore store = launch().getSettings();
         store.frequencyPref.set(261.6);
         store.volumePref.set(0.25f);
-        store.pitchPref.set(PitchUnit.Cent);
+        store.pitchUnitPref.set(PitchUnit.Cent);
         store.waveformPref.set(WaveformType.Square);
-        store.useSynthesizedWaveform.set(false);
+        store.useCachedWaveform.set(false);
         assertEquals("261.6", prefs().getString("pitch", null));
         assertEquals(261.6, store.frequencyPref.get());
         assertEquals(0.25f, store.volumePref.get());
-        assertEquals(PitchUnit.Cent, store.pitchPref.get());
+        assertEquals(PitchUnit.Cent, store.pitchUnitPref.get());
         assertEquals(WaveformType.Square, store.waveformPref.get());
-        assertEquals(false, store.useSynthesizedWaveform.get());
+        assertEquals(false, store.useCachedWaveform.get());
 
         prefs().edit().putString("pitch_control_type", "Cents").putString("waveform", "Noise").commit();
-        assertEquals(PitchUnit.Hz, store.pitchPref.get());
+        assertEquals(PitchUnit.Hz, store.pitchUnitPref.get());
         assertEquals(WaveformType.Sine, store.waveformPref.get());
     }
 

@@ -446,7 +446,7 @@ class MainActivity : AppCompatActivity() {
         with(waveform) {
             // The setting chooses table or standard oscillators; any waveform not listed throws
             // IllegalArgumentException.
-            return if (getSettings().useSynthesizedWaveform.get() as Boolean) {
+            return if (getSettings().useCachedWaveform.get() as Boolean) {
                 TableOscillator(
                     when (this) {
                         WaveformType.Triangle -> HarmonicTerm(3, 0)
@@ -550,7 +550,7 @@ class MainActivity : AppCompatActivity() {
 
     fun applySettings() {
         pitchHz = getSettings().frequencyPref.get() as Double
-        pitchUnit = getSettings().pitchPref.get() as PitchUnit
+        pitchUnit = getSettings().pitchUnitPref.get() as PitchUnit
         waveform = getSettings().waveformPref.get() as WaveformType
         volume = getSettings().volumePref.get() as Float
         updateWaveformPointer()
@@ -573,7 +573,7 @@ class MainActivity : AppCompatActivity() {
                     val unit = requireNotNull(PitchUnit.values().firstOrNull { it.menuId == item.itemId })
                     if (pitchUnit != unit) {
                         pitchUnit = unit
-                        getSettings().pitchPref.set(unit)
+                        getSettings().pitchUnitPref.set(unit)
                         updatePitchButtons()
                         updateIndicatorSizes()
                     }
