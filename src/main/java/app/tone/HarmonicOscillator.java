@@ -63,7 +63,8 @@ public abstract class HarmonicOscillator implements SignalGenerator {
 
 		int harmonics;
 		float gain;
-		// harmonics and its gain are read under one lock, so accepts can't run between the two.
+		// harmonics and its gain are read under one lock, so limitHarmonics can't run between the
+		// two.
 		synchronized (this) {
 			harmonics = this.harmonics;
 			gain = getGain();
@@ -74,7 +75,7 @@ public abstract class HarmonicOscillator implements SignalGenerator {
 
 
 	@Override
-	public final synchronized boolean accepts(int maxHarmonics) {
+	public final synchronized boolean limitHarmonics(int maxHarmonics) {
 		// The request is clamped to this oscillator's maximum. For example, a request of 54 with a
 		// maximum of 20 gives 20.
 		var harmonics = Math.min(maxHarmonics, this.maxHarmonics);

@@ -17,11 +17,11 @@ public interface SignalGenerator {
     void render(float[] buf, double phase, double step);
 
     /**
-     * 指定した長さのバッファを受け入れ可能かどうかを返す。
+     * 倍音数の上限を設定する。
      *
-     * @param size バッファの長さ
-     * @return 受け入れ可能あれば true
+     * @param maxHarmonics 倍音数の上限
+     * @return 倍音数が変わったら true
      */
-    boolean accepts(int size);
+    boolean limitHarmonics(int maxHarmonics);
 
 }

@@ -47,9 +47,9 @@ public final class TableOscillator implements SignalGenerator {
 	}
 
 	@Override
-	public final boolean accepts(int maxHarmonics) {
+	public final boolean limitHarmonics(int maxHarmonics) {
 		// The table is rebuilt only when the source reports a change.
-		var updated = source.accepts(maxHarmonics);
+		var updated = source.limitHarmonics(maxHarmonics);
 
 		if (updated) {
 			synchronized (this) {

@@ -49,12 +49,13 @@ public final class TonePlayer {
 		var output = this.output;
 
 		synchronized (output) {
-			// An unchanged frequency skips accepts, so the generator does not recompute anything.
+			// An unchanged frequency skips limitHarmonics, so the generator does not recompute
+			// anything.
 			if (output.frequency != frequency) {
 				output.frequency = frequency;
 				// The harmonic limit keeps partials below half the sample rate. For example, 48000
 				// Hz and 440 Hz give 24000 / 440 = 54.
-				output.generator.accepts((int) (output.sampleRate / 2.0 / frequency));
+				output.generator.limitHarmonics((int) (output.sampleRate / 2.0 / frequency));
 			}
 		}
 	}
@@ -67,7 +68,7 @@ public final class TonePlayer {
 				output.generator = generator;
 				// A new generator gets the current harmonic limit before it replaces the old one
 				// in use.
-				generator.accepts((int) (output.sampleRate / 2.0 / output.frequency));
+				generator.limitHarmonics((int) (output.sampleRate / 2.0 / output.frequency));
 			}
 		}
 	}
