@@ -57,7 +57,7 @@ public final class MainViews {
 		Intrinsics.checkNotNullExpressionValue(indicatorContainer, "binding.paneIndicatorsBinding.indicatorContainer");
 		this.indicatorContainer = indicatorContainer;
 
-		var pitchIndicatorContainer = paneIndicators.panel;
+		var pitchIndicatorContainer = paneIndicators.pitchIndicatorContainer;
 		// This label is shortened with an ellipsis. It only names the field.
 		Intrinsics.checkNotNullExpressionValue(pitchIndicatorContainer, "binding.paneIndicatorsBi\u2026g.pitchIndicatorContainer");
 		this.pitchIndicatorContainer = pitchIndicatorContainer;
@@ -104,13 +104,11 @@ public final class MainViews {
 		Intrinsics.checkNotNullExpressionValue(buttonLabel0, "binding.paneControlsBinding.textButtonLabel0");
 		this.buttonLabel0 = buttonLabel0;
 
-		// The Hz text is the binding's subtitle, and the cents text is its title. The field names
-		// do not match the binding names.
-		var pitchHzText = paneIndicators.subtitle;
+		var pitchHzText = paneIndicators.textPitchInHz;
 		Intrinsics.checkNotNullExpressionValue(pitchHzText, "binding.paneIndicatorsBinding.textPitchInHz");
 		this.pitchHzText = pitchHzText;
 
-		var pitchCentsText = paneIndicators.title;
+		var pitchCentsText = paneIndicators.textPitchInCents;
 		Intrinsics.checkNotNullExpressionValue(pitchCentsText, "binding.paneIndicatorsBinding.textPitchInCents");
 		this.pitchCentsText = pitchCentsText;
 
@@ -122,13 +120,13 @@ public final class MainViews {
 		Intrinsics.checkNotNullExpressionValue(volumeBar, "binding.paneControlsBinding.volumeBar");
 		this.volumeBar = volumeBar;
 
-		var waveformPointer = paneIndicators.icon;
+		var waveformPointer = paneIndicators.waveformPointer;
 		Intrinsics.checkNotNullExpressionValue(waveformPointer, "binding.paneIndicatorsBinding.waveformPointer");
 		this.waveformPointer = waveformPointer;
 
 		// The grid holds the waveform option views. The pointer also sits in it, so it is filtered
 		// out below.
-		var waveformOptionContainer = paneIndicators.grid;
+		var waveformOptionContainer = paneIndicators.radioWaveform;
 		Intrinsics.checkNotNullExpressionValue(waveformOptionContainer, "binding.paneIndicatorsBinding.radioWaveform");
 
 		// every child of the grid except the pointer

@@ -7,24 +7,25 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.gridlayout.widget.GridLayout;
 
 public final class DetailBinding {
-    public final ImageView icon;
-    public final GridLayout grid;
-    public final ConstraintLayout panel;
+    public final ImageView waveformPointer;
+    public final GridLayout radioWaveform;
+    public final ConstraintLayout pitchIndicatorContainer;
     public final ConstraintLayout root;
-    public final TextView subtitle;
-    public final TextView title;
+    public final TextView textPitchInHz;
+    public final TextView textPitchInCents;
 
     /**
-     * The arguments come in a different order from the fields: root, panel, grid, title, subtitle,
-     * icon. Callers must follow this order.
+     * The arguments come in a different order from the fields: root, pitchIndicatorContainer,
+     * radioWaveform, textPitchInCents, textPitchInHz, waveformPointer. Callers must follow this order.
      */
-    public DetailBinding(ConstraintLayout rootView, ConstraintLayout panel, GridLayout grid, TextView title,
-                         TextView subtitle, ImageView icon) {
+    public DetailBinding(ConstraintLayout rootView, ConstraintLayout pitchIndicatorContainer,
+                         GridLayout radioWaveform, TextView textPitchInCents,
+                         TextView textPitchInHz, ImageView waveformPointer) {
         this.root = rootView;
-        this.panel = panel;
-        this.grid = grid;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.icon = icon;
+        this.pitchIndicatorContainer = pitchIndicatorContainer;
+        this.radioWaveform = radioWaveform;
+        this.textPitchInCents = textPitchInCents;
+        this.textPitchInHz = textPitchInHz;
+        this.waveformPointer = waveformPointer;
     }
 }
