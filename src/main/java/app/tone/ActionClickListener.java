@@ -61,16 +61,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 // resId follows the view being looked up, so the exception names the first one
                 // that is missing.
                 int resId = R.id.editPitch;
-                EditText resId2 = (EditText) ViewBindings.findChildViewById(inflate, R.id.editPitch);
-                if (resId2 != null) {
+                EditText editPitch = ViewBindings.findChildViewById(inflate, R.id.editPitch);
+                if (editPitch != null) {
                     resId = R.id.textPitchLimit;
-                    TextView resId3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textPitchLimit);
-                    if (resId3 != null) {
+                    TextView textPitchLimit = ViewBindings.findChildViewById(inflate, R.id.textPitchLimit);
+                    if (textPitchLimit != null) {
                         resId = R.id.textPitchUnit;
-                        TextView resId4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textPitchUnit);
-                        if (resId4 != null) {
+                        TextView textPitchUnit = ViewBindings.findChildViewById(inflate, R.id.textPitchUnit);
+                        if (textPitchUnit != null) {
                             RelativeLayout relativeLayout = (RelativeLayout) inflate;
-                            PitchEditDialogBinding binding = new PitchEditDialogBinding(relativeLayout, resId2, resId3, resId4);
+                            PitchEditDialogBinding binding = new PitchEditDialogBinding(relativeLayout, editPitch, textPitchLimit, textPitchUnit);
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setView(relativeLayout);
                             // Cancel has no handler of its own.

@@ -56,7 +56,7 @@ public final class PlayerAction extends ClosureBase implements Action0 {
     public final void execute() {
         switch (mode) {
             default:
-                restart();
+                deferRelease();
                 break;
             case 0: {
                 PlayerNode state = this.owner.state;
@@ -84,19 +84,14 @@ public final class PlayerAction extends ClosureBase implements Action0 {
         }
     }
 
-    private void restart() {
+    private void deferRelease() {
         AudioNode node = this.owner.output;
         synchronized (node) {
             // Detaching stops further blocks from reaching the player, so the marker matches the
             // last frame written.
             node.next = null;
         }
-        TonePlayer owner = this.owner;
-        PlayerNode state = owner.state;
-        Action1 onDone = this.onDone;
-        TonePlayer tonePlayer = this.owner;
-        PlayerAction action1 = new PlayerAction(tonePlayer, onDone, 0);
-        state.setOnDone(action1);
+        owner.state.setOnDone(new PlayerAction(owner, onDone, 0));
     }
 
 }
