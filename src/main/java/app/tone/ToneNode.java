@@ -18,7 +18,7 @@ public final class ToneNode extends AudioNode {
     public Thread thread = null;
     public double phase = 0.0;
     public double frequency;
-    public final Envelope controls;
+    public final Envelope envelope;
     public Action0 onDone = null;
 
     /**
@@ -31,7 +31,7 @@ public final class ToneNode extends AudioNode {
         this.buffer = new float[frames];
         this.generator = new StandardOscillator(1);
         this.frequency = 440.0;
-        this.controls = new Envelope();
+        this.envelope = new Envelope();
     }
 
     public final synchronized boolean isRunning() {
@@ -55,11 +55,11 @@ public final class ToneNode extends AudioNode {
     public static final void drain(ToneNode node) {
         boolean block = true;
         while (block) {
-            synchronized (node.controls) {
+            synchronized (node.envelope) {
                 // Rendering continues while level remains or the envelope is rising, so a fade-out
                 // completes before the loop stops.
-                block = (node.controls.level > 0.0) ||
-                        (node.controls.direction > 0);
+                block = (node.envelope.level > 0.0) ||
+                        (node.envelope.direction > 0);
             }
             if (!block) break;
             node.renderBlock();
@@ -77,9 +77,9 @@ public final class ToneNode extends AudioNode {
         double phaseStep = frequency * 6.283185307179586 * frames / sampleRate;
         generator.render(buffer, phase, phaseStep);
         // 音量変化
-        if (controls.getDirection() != 0) {
+        if (envelope.getDirection() != 0) {
             for (int i = 0; i < frames; i++) {
-                buffer[i] *= (float) controls.advance();
+                buffer[i] *= (float) envelope.advance();
             }
         }
         // Wrapping keeps the phase small so precision holds during long playback.

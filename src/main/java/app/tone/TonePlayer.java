@@ -84,7 +84,7 @@ public final class TonePlayer {
 
 				// fade in over 25 ms
 				int fadeFrames = MathKt.roundToInt(output.sampleRate * 0.025);
-				output.controls.fadeIn(fadeFrames);
+				output.envelope.fadeIn(fadeFrames);
 
 				Thread thread = new RenderThread(output, handler);
 				thread.start();
@@ -114,7 +114,7 @@ public final class TonePlayer {
 			} else {
 				// fade out over 50 ms
 				int fadeFrames = MathKt.roundToInt(output.sampleRate * 0.05);
-				output.controls.fadeOut(fadeFrames);
+				output.envelope.fadeOut(fadeFrames);
 				output.onDone = action;
 			}
 		}
