@@ -1,6 +1,5 @@
 package popup
 
-import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.view.ViewCompat
 import com.obtaro.toneplayer.MainActivity
@@ -96,7 +95,7 @@ class LayoutListener(
         ).roundToInt().coerceAtLeast(target.resources.getDimensionPixelSize(R.dimen.waveformSelectorButtonMinSize))
         val newPadding = (newSize / 4f).roundToInt()
         target.views.waveformViews.map { waveformView ->
-          (waveformView.layoutParams as ViewGroup.LayoutParams).also { lp ->
+          waveformView.layoutParams.also { lp ->
             lp.width = newSize
             lp.height = newSize
           }.let { waveformView.layoutParams = it }

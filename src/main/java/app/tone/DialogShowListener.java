@@ -42,20 +42,18 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         Intrinsics.checkNotNullParameter(activity, "this$0");
         AlertDialog dlg = this.dialog;
         Intrinsics.checkNotNullParameter(dlg, "$dlg");
-        TextView limitText = (TextView) bind.textPitchLimit;
+        TextView limitText = bind.textPitchLimit;
         Intrinsics.checkNotNullExpressionValue(limitText, "bind.textPitchLimit");
         // Shows the allowed range, read from the activity each time the dialog appears.
         limitText.setText(activity.getString(R.string.format_pitch_limit, Double.valueOf(activity.minPitch), Double.valueOf(activity.maxPitch)));
-        EditText editPitch = (EditText) bind.editPitch;
+        EditText editPitch = bind.editPitch;
         Intrinsics.checkNotNullExpressionValue(editPitch, "bind.editPitch");
         double pitch = activity.pitchHz;
         // Locale.US forces '.' as the decimal separator, so Double.parseDouble accepts the text if
         // it is left unchanged.
         Locale locale = Locale.US;
-        Object[] obj = new Object[1];
-        obj[0] = pitch;
         // One decimal place is kept: 440.0 stays "440.0", and 261.63 becomes "261.6".
-        String text = String.format(locale, "%.1f", obj);
+        String text = String.format(locale, "%.1f", pitch);
         Intrinsics.checkNotNullExpressionValue(text, "format(locale, format, *args)");
         editPitch.setText(text);
         // Everything is selected so that typing replaces the old value.

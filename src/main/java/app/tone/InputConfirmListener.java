@@ -48,9 +48,9 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (dialog instanceof AlertDialog) {
-            EditText editText = (EditText) bind.editPitch;
+            EditText editText = bind.editPitch;
             if (editText == null) {
-                throw new IllegalArgumentException("Required value was null.".toString());
+                throw new IllegalArgumentException("Required value was null.");
             } else {
                 String input = editText.getText().toString();
 

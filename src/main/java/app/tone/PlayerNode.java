@@ -44,7 +44,7 @@ public final class PlayerNode extends AudioNode {
         }
         short[] shortBuf = pcm;
         if (shortBuf == null) {
-            throw new IllegalArgumentException("Required value was null.".toString());
+            throw new IllegalArgumentException("Required value was null.");
         }
 
         int i = 0;
@@ -84,8 +84,7 @@ public final class PlayerNode extends AudioNode {
      * on the main thread.
      */
     public final synchronized void setOnDone(PlayerAction onDone) {
-        if (this.track == null) {
-        } else {
+        if (this.track != null) {
             this.track.setPlaybackPositionUpdateListener(new PlaybackListener(this.track, onDone), new Handler(Looper.getMainLooper()));
             this.track.setNotificationMarkerPosition(this.markerPosition);
         }

@@ -65,7 +65,7 @@ public abstract class Preference {
                         // default instead of throwing.
                         rv = PitchUnit.valueOf(v);
                     } catch (IllegalArgumentException e) {
-                        rv = (PitchUnit) fallback;
+                        rv = fallback;
                     }
                     break;
                 default:
@@ -76,7 +76,7 @@ public abstract class Preference {
                         Intrinsics.checkNotNullExpressionValue(v, "prefs.getString(key, null) ?: default.name");
                         rv = WaveformType.valueOf(v);
                     } catch (IllegalArgumentException e) {
-                        rv = (WaveformType) fallback;
+                        rv = fallback;
                     }
             }
         }

@@ -11,7 +11,6 @@ import com.obtaro.toneplayer.MainActivity
 import com.obtaro.toneplayer.R
 import functions.Action0
 import java.util.ArrayList
-import kotlin.jvm.internal.Lambda
 
 /**
  * provider picks the result: 0, 1, 3 and 4 give drawables, 2 resets settings, 5 builds a store,
@@ -20,7 +19,7 @@ import kotlin.jvm.internal.Lambda
 class ViewProvider(
   val owner: ViewModelStoreOwner,
   val provider: Int
-) : Lambda<Any?>(0), () -> Any?, Action0 {
+) : () -> Any?, Action0 {
 
   override fun invoke(): Any? = when (provider) {
 

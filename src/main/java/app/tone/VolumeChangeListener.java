@@ -39,8 +39,6 @@ public final class VolumeChangeListener implements SeekBar.OnSeekBarChangeListen
 		pref.set(volume);
 
 		activity.updateVolumeIcon();
-
-		return;
 	}
 
 	@Override
