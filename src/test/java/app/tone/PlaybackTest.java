@@ -17,7 +17,6 @@ import com.obtaro.toneplayer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -51,7 +50,7 @@ public class PlaybackTest {
 
     @Test
     public void playButtonPlaysTheToneAndStopsItWithFades() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PitchTest.launch();
         activity.views.playButton.performClick();
 
         TonePlayer player = activity.player;
@@ -84,7 +83,7 @@ public class PlaybackTest {
 
     @Test
     public void volumeSliderSetsThePlayingTrackVolume() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PitchTest.launch();
         activity.views.playButton.performClick();
         PlayerNode state = activity.player.state;
 
@@ -110,7 +109,7 @@ public class PlaybackTest {
     @Test
     @Config(shadows = MissingDevice.class)
     public void aTrackThatCannotStartShowsTheFailureDialog() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PitchTest.launch();
         activity.views.playButton.performClick();
 
         assertNull(activity.player);
